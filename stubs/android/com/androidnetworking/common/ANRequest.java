@@ -53,11 +53,11 @@ public class ANRequest {
         void error(ANError error);
     }
 
-    private final RequestBuilder builder;
+    private final RequestBuilder<?> builder;
     private AnalyticsListener analyticsListener;
     private UploadProgressListener uploadProgressListener;
 
-    private ANRequest(RequestBuilder builder) {
+    private ANRequest(RequestBuilder<?> builder) {
         this.builder = builder;
     }
 
@@ -202,7 +202,8 @@ public class ANRequest {
     }
 
     /** What the get, post and upload builders share. */
-    public static class RequestBuilder {
+    @SuppressWarnings("unchecked")
+    public static class RequestBuilder<T extends RequestBuilder<T>> {
         private final String method;
         private final String url;
         private final Headers.Builder headers = new Headers.Builder();
@@ -222,64 +223,64 @@ public class ANRequest {
             this.client = client;
         }
 
-        public RequestBuilder addHeaders(String key, String value) {
+        public T addHeaders(String key, String value) {
             if (value != null) {
                 headers.add(key, value);
             }
-            return this;
+            return (T) this;
         }
 
-        public RequestBuilder addBodyParameter(String key, String value) {
+        public T addBodyParameter(String key, String value) {
             bodyParameters.add(new String[]{key, value});
-            return this;
+            return (T) this;
         }
 
-        public RequestBuilder addJSONObjectBody(JSONObject body) {
+        public T addJSONObjectBody(JSONObject body) {
             jsonBody = body.toString();
-            return this;
+            return (T) this;
         }
 
-        public RequestBuilder addJSONArrayBody(JSONArray body) {
+        public T addJSONArrayBody(JSONArray body) {
             jsonBody = body.toString();
-            return this;
+            return (T) this;
         }
 
-        public RequestBuilder addMultipartFile(String key, File file) {
+        public T addMultipartFile(String key, File file) {
             multipartFiles.add(new Object[]{key, file});
-            return this;
+            return (T) this;
         }
 
-        public RequestBuilder addMultipartParameter(String key, String value) {
+        public T addMultipartParameter(String key, String value) {
             multipartParameters.add(new String[]{key, value});
-            return this;
+            return (T) this;
         }
 
-        public RequestBuilder setTag(Object tag) {
-            return this;
+        public T setTag(Object tag) {
+            return (T) this;
         }
 
-        public RequestBuilder setPriority(Priority priority) {
-            return this;
+        public T setPriority(Priority priority) {
+            return (T) this;
         }
 
-        public RequestBuilder setBitmapMaxHeight(int maxHeight) {
+        public T setBitmapMaxHeight(int maxHeight) {
             this.maxHeight = maxHeight;
-            return this;
+            return (T) this;
         }
 
-        public RequestBuilder setBitmapMaxWidth(int maxWidth) {
+        public T setBitmapMaxWidth(int maxWidth) {
             this.maxWidth = maxWidth;
-            return this;
+            return (T) this;
         }
 
-        public RequestBuilder setOkHttpClient(OkHttpClient client) {
+        public T setOkHttpClient(OkHttpClient client) {
             this.client = client;
-            return this;
+            return (T) this;
         }
 
-        public RequestBuilder setExecutor(Executor executor) {
+        public T setExecutor(Executor executor) {
             this.executor = executor;
-            return this;
+            return (T) this;
         }
 
         public ANRequest build() {
@@ -313,19 +314,19 @@ public class ANRequest {
         }
     }
 
-    public static class GetRequestBuilder extends RequestBuilder {
+    public static class GetRequestBuilder extends RequestBuilder<GetRequestBuilder> {
         public GetRequestBuilder(String url, OkHttpClient client) {
             super("GET", url, client);
         }
     }
 
-    public static class PostRequestBuilder extends RequestBuilder {
+    public static class PostRequestBuilder extends RequestBuilder<PostRequestBuilder> {
         public PostRequestBuilder(String url, OkHttpClient client) {
             super("POST", url, client);
         }
     }
 
-    public static class MultiPartBuilder extends RequestBuilder {
+    public static class MultiPartBuilder extends RequestBuilder<MultiPartBuilder> {
         public MultiPartBuilder(String url, OkHttpClient client) {
             super("POST", url, client);
         }

@@ -4,6 +4,7 @@ package com.google.android.gms.iid;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -17,7 +18,7 @@ public class InstanceID {
         return INSTANCE;
     }
 
-    public synchronized String getToken(String authorizedEntity, String scope, Bundle extras) {
+    public synchronized String getToken(String authorizedEntity, String scope, Bundle extras) throws IOException {
         String key = authorizedEntity + "/" + scope;
         if (!m_tokens.containsKey(key)) {
             m_tokens.put(key, UUID.randomUUID().toString());
@@ -25,7 +26,7 @@ public class InstanceID {
         return m_tokens.get(key);
     }
 
-    public synchronized void deleteToken(String authorizedEntity, String scope) {
+    public synchronized void deleteToken(String authorizedEntity, String scope) throws IOException {
         m_tokens.remove(authorizedEntity + "/" + scope);
     }
 }

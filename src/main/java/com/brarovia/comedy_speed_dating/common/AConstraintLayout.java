@@ -1,0 +1,23 @@
+package com.brarovia.comedy_speed_dating.common;
+
+import android.content.Context;
+import android.support.constraint.ConstraintLayout;
+import android.util.AttributeSet;
+
+/**
+ * Root of the check-in fragments' layouts.
+ */
+public class AConstraintLayout extends ConstraintLayout {
+
+    public AConstraintLayout(Context context) {
+        super(context);
+    }
+
+    public AConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

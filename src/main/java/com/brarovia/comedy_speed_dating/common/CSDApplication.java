@@ -1,0 +1,32 @@
+package com.brarovia.comedy_speed_dating.common;
+
+import android.app.Application;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import io.realm.Realm;
+
+/**
+ * Runs once before any screen: the local database and the image pipeline, and the lifecycle
+ * counter. Keeps the class of the screen in front for NotificationActivity.
+ */
+public class CSDApplication extends Application {
+
+    private Class<?> m_current_activity;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Realm.init(this);
+        Fresco.initialize(this);
+        registerActivityLifecycleCallbacks(new LifeCycleHandler());
+    }
+
+    public Class<?> getM_current_activity() {
+        return m_current_activity;
+    }
+
+    void setM_current_activity(Class<?> m_current_activity) {
+        this.m_current_activity = m_current_activity;
+    }
+}
