@@ -11,7 +11,11 @@ public class Constants
     //////////////////////////////////////////////////////////////////////////////////////////////////
     ///                           api and site data
     //////////////////////////////////////////////////////////////////////////////////////////////////
-    private static final String API_ROOT = "https://www.events-app.example/api/";
+    /**
+     * The server every API call goes to: the system property "api_root" when it is set (a run or a
+     * test points it at a server of its own), else the app's server.
+     */
+    private static final String API_ROOT = System.getProperty("api_root", "https://www.events-app.example/api/");
     /**
      * All endpoint URLs are built by plain string concatenation onto these roots, so each root
      * must end with a slash; for example API_USER_ROOT + "login" gives ".../api/user/login".

@@ -52,7 +52,7 @@ public class EphemeralKeyCreator implements EphemeralKeyProvider {
 
         // The body always names the same customer and API version; the requested version passed in
         // is not sent.
-        ANRequest request = AndroidNetworking.post("https://www.app-backend.example/api/payment/create_ephemeral_key")
+        ANRequest request = AndroidNetworking.post(Constants.API_CREATE_EPHEMERAL_KEY)
                 .addBodyParameter("customer_id", "cus_PLACEHOLDER")
                 .addBodyParameter("stripe_version", "2017-01-27")
                 .addHeaders("Content-type", "application/json")

@@ -10,6 +10,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.AnalyticsListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.androidnetworking.interfaces.UploadProgressListener;
+import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
 import com.brarovia.comedy_speed_dating.common.model.RLMProfile;
 import com.brarovia.comedy_speed_dating.common.model.RLMStripeCustomer;
@@ -39,7 +40,7 @@ public class AccountApi extends BaseApi {
     private static final String TAG = "AccountApi";
 
     public static void login(String email, String password, final Consumer<ConsumerResponse> consumer) {
-        AndroidNetworking.post("https://www.app-backend.example/api/user/login")
+        AndroidNetworking.post(Constants.API_LOGIN)
                 .addBodyParameter("email", email)
                 .addBodyParameter("password", password)
                 .addHeaders("Content-type", "application/json")
@@ -109,7 +110,7 @@ public class AccountApi extends BaseApi {
 
     public static void loginSocial(final String socialMedia, String social_token,
                                    String social_user_id, final Consumer<ConsumerResponse> consumer) {
-        AndroidNetworking.post("https://www.app-backend.example/api/user/login_social")
+        AndroidNetworking.post(Constants.API_LOGIN_SOCIAL)
                 .addBodyParameter("social_media", socialMedia)
                 .addBodyParameter("social_token", social_token)
                 .addBodyParameter("social_user_id", social_user_id)
@@ -179,7 +180,7 @@ public class AccountApi extends BaseApi {
         // profile or no push token, nothing is sent.
         RLMProfile profile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if (profile != null && profile.getM_push_token() != null) {
-            AndroidNetworking.post("https://www.app-backend.example/api/user/log_out")
+            AndroidNetworking.post(Constants.API_LOG_OUT)
                     .addBodyParameter("push_token", profile.getM_push_token())
                     .addHeaders("Content-type", "application/json")
                     .addHeaders("Authorization", profile.getM_token())
@@ -238,7 +239,7 @@ public class AccountApi extends BaseApi {
 
     public static void register(String name, String gender, String dob, String email,
                                 String phone, String password, final Consumer<ConsumerResponse> consumer) {
-        AndroidNetworking.post("https://www.app-backend.example/api/user/register")
+        AndroidNetworking.post(Constants.API_REGISTER)
                 .addBodyParameter("name", name)
                 .addBodyParameter("email", email)
                 .addBodyParameter("password", password)
@@ -309,7 +310,7 @@ public class AccountApi extends BaseApi {
                                       String email, String phone, String social_token,
                                       String social_user_id, final String socialMedia,
                                       final Consumer<ConsumerResponse> consumer) {
-        AndroidNetworking.post("https://www.app-backend.example/api/user/register_social")
+        AndroidNetworking.post(Constants.API_REGISTER_SOCIAL)
                 .addBodyParameter("name", name)
                 .addBodyParameter("email", email)
                 .addBodyParameter("dob", dob)
@@ -470,7 +471,7 @@ public class AccountApi extends BaseApi {
     }
 
     public static void resetPassword(String email, final Consumer<ConsumerResponse> consumer) {
-        AndroidNetworking.post("https://www.app-backend.example/api/user/forgot_password")
+        AndroidNetworking.post(Constants.API_RESET_PASSWORD)
                 .addBodyParameter("email", email)
                 .addHeaders("Content-type", "application/json")
                 .setTag("reset password")
@@ -529,7 +530,7 @@ public class AccountApi extends BaseApi {
         // Without a stored profile there is no token to send, so the call is skipped silently.
         RLMProfile profile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if (profile != null) {
-            AndroidNetworking.post("https://www.app-backend.example/api/user/update_avatar_url")
+            AndroidNetworking.post(Constants.API_UPDATE_AVATAR_URL)
                     .addBodyParameter("avatar", avatarUrl)
                     .setTag("load Avatar")
                     .addHeaders("Content-type", "application/json")
@@ -566,7 +567,7 @@ public class AccountApi extends BaseApi {
         // With no stored profile the request is never sent and the consumer is never called.
         RLMProfile profile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if (profile != null) {
-            AndroidNetworking.post("https://www.app-backend.example/api/user/update")
+            AndroidNetworking.post(Constants.API_PROFILE_UPDATE)
                     .addBodyParameter("name", name)
                     .addBodyParameter("dob", dob)
                     .addBodyParameter("phone", phone)
@@ -636,7 +637,7 @@ public class AccountApi extends BaseApi {
         if (profile != null) {
             // Multipart upload, so no JSON content-type header is set here, unlike the other
             // requests.
-            AndroidNetworking.upload("https://www.app-backend.example/api/user/update_full")
+            AndroidNetworking.upload(Constants.API_PROFILE_UPDATE_FULL)
                     .addMultipartFile("avatar", file)
                     .addMultipartParameter("name", name)
                     .addMultipartParameter("dob", dob)

@@ -11,6 +11,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.AnalyticsListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
 import com.brarovia.comedy_speed_dating.common.model.RLMBlockedUser;
 import com.brarovia.comedy_speed_dating.common.model.RLMChannel;
@@ -59,7 +60,7 @@ public class ChatApi extends BaseApi {
         if( rlmProfile != null ) {
 
             // The Content-type header is sent as given on a GET with no body.
-            AndroidNetworking.get("https://www.matchmaker.example/api/chat/blocked_users")
+            AndroidNetworking.get(Constants.API_FETCH_BLOCKED_USERS)
                     .addHeaders("Content-type", "application/json")
                     .addHeaders("Authorization", rlmProfile.getM_token())
                     .setTag("fetch blocked users")
@@ -287,7 +288,7 @@ public class ChatApi extends BaseApi {
 
         if( rlmProfile != null ) {
 
-            AndroidNetworking.get("https://www.matchmaker.example/api/chat/load_all_chats")
+            AndroidNetworking.get(Constants.API_CHAT_LOAD_ALL)
                     .addHeaders("Content-type", "application/json")
                     .addHeaders("Authorization", rlmProfile.getM_token())
                     .setTag("fetch all chat")
@@ -463,7 +464,7 @@ public class ChatApi extends BaseApi {
 
         if( rlmProfile != null ) {
 
-            AndroidNetworking.post("https://www.matchmaker.example/api/chat/load_new_channels")
+            AndroidNetworking.post(Constants.API_CHAT_LOAD_NEW_CHANNELS)
                     .addBodyParameter("channel_list", strData)
                     .addHeaders("Content-type", "application/json")
                     .addHeaders("Authorization", rlmProfile.getM_token())
@@ -655,7 +656,7 @@ public class ChatApi extends BaseApi {
                                                  int chatId,
                                                  final Consumer<ConsumerResponse> consumer){
 
-        AndroidNetworking.post("https://www.matchmaker.example/api/chat/load_all_unread_chats_for_channel")
+        AndroidNetworking.post(Constants.API_CHAT_LOAD_LATEST_FOR_CHANNEL)
                 .addBodyParameter("channel_id", Integer.toString(channelId))
                 .addBodyParameter("chat_id", Integer.toString(chatId))
                 .addHeaders("Content-type", "application/json")
@@ -959,7 +960,7 @@ public class ChatApi extends BaseApi {
 
         if( rlmProfile != null ) {
 
-            AndroidNetworking.post("https://www.matchmaker.example/api/chat/block_user")
+            AndroidNetworking.post(Constants.API_CHAT_BLOCK_USER)
                     .addBodyParameter("channel_id", Integer.toString(channelId))
                     .addBodyParameter("date", strDate)
                     .addHeaders("Content-type", "application/json")
@@ -1084,7 +1085,7 @@ public class ChatApi extends BaseApi {
 
         if( rlmProfile != null ) {
 
-            AndroidNetworking.post("https://www.matchmaker.example/api/chat/unblock_user")
+            AndroidNetworking.post(Constants.API_CHAT_UNBLOCK_USER)
                     .addBodyParameter("channel_id", Integer.toString(channelId))
                     .addBodyParameter("date", strDate)
                     .addHeaders("Content-type", "application/json")
@@ -1216,7 +1217,7 @@ public class ChatApi extends BaseApi {
 
         if( rlmProfile != null ) {
 
-            AndroidNetworking.post("https://www.matchmaker.example/api/chat/send_chat")
+            AndroidNetworking.post(Constants.API_CHAT_SEND_MESSAGE)
                     .addBodyParameter("channel_id", Integer.toString(channelID))
                     .addBodyParameter("on_device_id", onDeviceId)
                     .addBodyParameter("user_id", Integer.toString(userId))
@@ -1398,7 +1399,7 @@ public class ChatApi extends BaseApi {
 
         if( rlmProfile != null ) {
 
-            AndroidNetworking.post("https://www.matchmaker.example/api/chat/set_read")
+            AndroidNetworking.post(Constants.API_CHAT_SET_READ)
                     .addBodyParameter("chat_id", Integer.toString(chatId))
                     .addHeaders("Content-type", "application/json")
                     .addHeaders("Authorization", rlmProfile.getM_token())
@@ -1618,7 +1619,7 @@ public class ChatApi extends BaseApi {
             }
 
             if( jPostData.length() > 0 ) {
-                AndroidNetworking.post("https://www.matchmaker.example/api/chat/check_unread_still_unread")
+                AndroidNetworking.post(Constants.API_CHAT_CHECK_UNREAD_STILL_UNREAD)
                         .addJSONObjectBody(jPostData)
                         .addHeaders("Content-type", "application/json")
                         .addHeaders("Authorization", rlmProfile.getM_token())

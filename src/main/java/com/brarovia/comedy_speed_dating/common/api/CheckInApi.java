@@ -8,6 +8,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.AnalyticsListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
 import com.brarovia.comedy_speed_dating.common.model.RLMEvent;
 import com.brarovia.comedy_speed_dating.common.model.RLMEventMatch;
@@ -60,7 +61,7 @@ public class CheckInApi extends BaseApi {
         // the caller's thread.
         if (userProfile != null) {
             // The Authorization header carries the raw stored token, with no scheme prefix.
-            AndroidNetworking.post("https://www.laughmatch.example/api/event/request_check_in")
+            AndroidNetworking.post(Constants.API_CHECK_IN_REQUEST)
                     .addHeaders("Content-type", "application/json")
                     .addHeaders("Authorization", userProfile.getM_token())
                     .setTag("requestCheckIn")
@@ -339,7 +340,7 @@ public class CheckInApi extends BaseApi {
 
         final RLMProfile userProfile =  RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if (userProfile != null) {
-            AndroidNetworking.post("https://www.laughmatch.example/api/event/set_check_in")
+            AndroidNetworking.post(Constants.API_SET_CHECK_IN_REQUEST)
                     .addBodyParameter("event_id", Integer.toString(event_id))
                     .addHeaders("Content-type", "application/json")
                     .addHeaders("Authorization", userProfile.getM_token())
@@ -480,7 +481,7 @@ public class CheckInApi extends BaseApi {
 
         final RLMProfile userProfile =  RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if (userProfile != null) {
-            AndroidNetworking.post("https://www.laughmatch.example/api/event/fetch_round_list")
+            AndroidNetworking.post(Constants.API_FETCH_ROUNDS_REQUEST)
                     .addBodyParameter("event_id", Integer.toString(event_id))
                     .addHeaders("Content-type", "application/json")
                     .addHeaders("Authorization", userProfile.getM_token())
@@ -606,7 +607,7 @@ public class CheckInApi extends BaseApi {
         if (userProfile != null) {
             // subject_id is sent as the current subject, which the server replaces with a
             // different one.
-            AndroidNetworking.post("https://www.laughmatch.example/api/subject/get_random")
+            AndroidNetworking.post(Constants.API_REQUEST_NEW_SUBJECT)
                     .addBodyParameter("event_round_id", Integer.toString(event_round_id))
                     .addBodyParameter("subject_id", Integer.toString(subject_id))
                     .addHeaders("Content-type", "application/json")
@@ -744,7 +745,7 @@ public class CheckInApi extends BaseApi {
             // The id is captured before the request, so the transaction compares against the
             // profile that sent the request.
             final int user_id = userProfile.getM_id();
-            AndroidNetworking.post("https://www.laughmatch.example/api/event/set_match_result")
+            AndroidNetworking.post(Constants.API_CHECK_IN_SEND_MATCH_RESULT)
                     .addBodyParameter("event_id", Integer.toString(eventId))
                     .addBodyParameter("event_round_id", Integer.toString(event_round_id))
                     .addBodyParameter("match_user_id", Integer.toString(match_user_id))
@@ -870,7 +871,7 @@ public class CheckInApi extends BaseApi {
 
         final RLMProfile userProfile =  RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if (userProfile != null) {
-            AndroidNetworking.post("https://www.laughmatch.example/api/v1/check_in/get_event_rounds")
+            AndroidNetworking.post(Constants.API_CHECK_IN_GET_EVENT_ROUNDS)
                     .addBodyParameter("event_id", Integer.toString(event_id))
                     .addHeaders("Content-type", "application/json")
                     .addHeaders("Authorization", userProfile.getM_token())
@@ -1016,7 +1017,7 @@ public class CheckInApi extends BaseApi {
 
         final RLMProfile userProfile =  RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if (userProfile != null) {
-            AndroidNetworking.post("https://www.laughmatch.example/api/v1/check_in/get_event_results")
+            AndroidNetworking.post(Constants.API_CHECK_IN_GET_EVENT_RESULTS)
                     .addBodyParameter("event_id", Integer.toString(event_id))
                     .addHeaders("Content-type", "application/json")
                     .addHeaders("Authorization", userProfile.getM_token())
@@ -1158,7 +1159,7 @@ public class CheckInApi extends BaseApi {
 
         final RLMProfile userProfile =  RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if (userProfile != null) {
-            AndroidNetworking.post("https://www.laughmatch.example/api/v1/check_in/get_round_status")
+            AndroidNetworking.post(Constants.API_CHECK_IN_GET_ROUND_STATUS)
                     .addBodyParameter("event_round_id", Integer.toString(round_id))
                     .addHeaders("Content-type", "application/json")
                     .addHeaders("Authorization", userProfile.getM_token())
@@ -1270,7 +1271,7 @@ public class CheckInApi extends BaseApi {
 
         final RLMProfile userProfile =  RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if (userProfile != null) {
-            AndroidNetworking.post("https://www.laughmatch.example/api/review/send")
+            AndroidNetworking.post(Constants.API_SEND_REVIEW)
                     .addBodyParameter("host_score", Integer.toString(host_score))
                     .addBodyParameter("venue_score", Integer.toString(venue_score))
                     .addBodyParameter("event_score", Integer.toString(ambience_score))
@@ -1349,7 +1350,7 @@ public class CheckInApi extends BaseApi {
 
         final RLMProfile userProfile =  RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if (userProfile != null) {
-            AndroidNetworking.post("https://www.laughmatch.example/api/review/send_no_review")
+            AndroidNetworking.post(Constants.API_SEND_NO_REVIEW)
                     .addBodyParameter("event_id", Integer.toString(event_id))
                     .addHeaders("Content-type", "application/json")
                     .addHeaders("Authorization", userProfile.getM_token())
@@ -1444,7 +1445,7 @@ public class CheckInApi extends BaseApi {
 
             final RLMProfile userProfile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
             if (userProfile != null) {
-                AndroidNetworking.post("https://www.laughmatch.example/api/v1/review/send_all")
+                AndroidNetworking.post(Constants.API_SEND_ALL_REVIEW)
                         .addJSONArrayBody(eventIds)
                         .addHeaders("Content-type", "application/json")
                         .addHeaders("Authorization", userProfile.getM_token())

@@ -7,6 +7,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.AnalyticsListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
 import com.brarovia.comedy_speed_dating.common.model.RLMProfile;
 import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
@@ -46,7 +47,7 @@ public class ContactUsApi {
 
             // Subject and message go as body parameters even though a JSON Content-type header is
             // also set.
-            AndroidNetworking.post("https://www.sample-events.example/api/message/contact_us")
+            AndroidNetworking.post(Constants.API_CONTACT_US)
                     .addBodyParameter("subject",subject)
                     .addBodyParameter("message", message)
                     .addHeaders("Content-type", "application/json")

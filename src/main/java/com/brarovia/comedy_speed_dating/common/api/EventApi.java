@@ -9,6 +9,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.AnalyticsListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
 import com.brarovia.comedy_speed_dating.common.model.RLMEvent;
 import com.brarovia.comedy_speed_dating.common.model.RLMProfile;
@@ -41,7 +42,7 @@ public class EventApi extends BaseApi {
     public static void fetchEvents(Consumer<ConsumerResponse> consume) {
 
 
-        ANRequest.PostRequestBuilder builder = AndroidNetworking.post("https://www.sample-events.example/api/event/list");
+        ANRequest.PostRequestBuilder builder = AndroidNetworking.post(Constants.API_FETCH_EVENTS);
         RLMProfile profile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         // With no stored profile the request still goes out, just without an Authorization header.
         if (profile != null) {
@@ -190,7 +191,7 @@ public class EventApi extends BaseApi {
     public static void fetchUserEvents(Consumer<ConsumerResponse> consume) {
 
 
-        ANRequest.GetRequestBuilder builder = AndroidNetworking.get("https://www.sample-events.example/api/v1/event/get_user_events_attendance");
+        ANRequest.GetRequestBuilder builder = AndroidNetworking.get(Constants.API_FETCH_USER_EVENTS);
         RLMProfile profile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if (profile != null) {
             builder.addHeaders("Authorization", profile.getM_token());
@@ -317,7 +318,7 @@ public class EventApi extends BaseApi {
             // The gender is captured before the request, so the background transaction never needs
             // the persistent realm's object.
             final String gender = profile.getM_gender();
-            AndroidNetworking.post("https://www.sample-events.example/api/event/user_book")
+            AndroidNetworking.post(Constants.API_BOOK_EVENT)
                     .addBodyParameter("stripe_token", stripeToken)
                     .addBodyParameter("event_id", eventId)
                     .addBodyParameter("amount", amount)
@@ -448,7 +449,7 @@ public class EventApi extends BaseApi {
         RLMProfile profile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if (profile != null) {
             final String gender = profile.getM_gender();
-            AndroidNetworking.post("https://www.sample-events.example/api/event/user_book_via_customer")
+            AndroidNetworking.post(Constants.API_BOOK_EVENT_VIA_CUSTOMER)
                     .addBodyParameter("stripe_customer_id", stripeCustomerId)
                     .addBodyParameter("event_id", eventId)
                     .addBodyParameter("amount", amount)
@@ -568,7 +569,7 @@ public class EventApi extends BaseApi {
 
         RLMProfile profile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if (profile != null) {
-            AndroidNetworking.post("https://www.sample-events.example/api/event/request_cancel")
+            AndroidNetworking.post(Constants.API_CANCEL_EVENT)
                     .addBodyParameter("event_id", eventId)
                     .addHeaders("Content-type", "application/json")
                     .addHeaders("Authorization", profile.getM_token())

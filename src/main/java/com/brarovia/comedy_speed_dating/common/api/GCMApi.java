@@ -9,6 +9,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.AnalyticsListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.model.RLMProfile;
 import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
 
@@ -27,7 +28,7 @@ public class GCMApi {
         // stored yet, any token is sent. Otherwise the new token must differ from the stored one,
         // ignoring case. A null token is never sent.
         if(profile != null && ((profile.getM_push_token() == null ? token != null : token != null && !profile.getM_push_token().equalsIgnoreCase(token)))){
-            ANRequest.PostRequestBuilder builder = AndroidNetworking.post("https://www.events-backend.example/api/user/set_push_token")
+            ANRequest.PostRequestBuilder builder = AndroidNetworking.post(Constants.API_SET_PUSH_TOKEN)
                     .addBodyParameter("push_token", token);
             // The previous token is sent only when it is non-empty, so the server can tell a first
             // registration from a replacement.

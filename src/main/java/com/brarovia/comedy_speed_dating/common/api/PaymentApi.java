@@ -8,6 +8,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.AnalyticsListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
 import com.brarovia.comedy_speed_dating.common.model.RLMProfile;
 import com.brarovia.comedy_speed_dating.common.model.RLMStripeCustomer;
@@ -34,7 +35,7 @@ public class PaymentApi extends BaseApi {
                     .writeTimeout(10000,TimeUnit.SECONDS)
                     .build();
 
-            AndroidNetworking.post("https://www.events-backend.example/api/payment/create_customer")
+            AndroidNetworking.post(Constants.API_CREATE_CUSTOMER)
                     .addBodyParameter("stripe_token",stripe_token)
                     .addBodyParameter("stripe_description",description)
                     .addHeaders("Content-type","application/json")

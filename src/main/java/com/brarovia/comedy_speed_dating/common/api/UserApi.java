@@ -7,6 +7,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.model.RLMProfile;
 import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
 
@@ -18,7 +19,7 @@ public class UserApi extends BaseApi {
         // Nothing is sent when no profile is stored. The response is only logged.
         RLMProfile profile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if (profile != null) {
-            AndroidNetworking.post("https://www.events-backend.example/api/v1/user/enter_app")
+            AndroidNetworking.post(Constants.API_ENTER_APP)
                     .addHeaders("Content-type", "application/json")
                     .addHeaders("Authorization", profile.getM_token())
                     .setTag("enterApp")
@@ -50,7 +51,7 @@ public class UserApi extends BaseApi {
      */
     public static void exitApp(@NonNull String userToken) {
 
-        AndroidNetworking.post("https://www.events-backend.example/api/v1/user/exit_app")
+        AndroidNetworking.post(Constants.API_EXIT_APP)
                 .addHeaders("Content-type", "application/json")
                 .addHeaders("Authorization", userToken)
                 .setTag("exitApp")
