@@ -12,7 +12,7 @@ public class LifeCycleHandler implements Application.ActivityLifecycleCallbacks 
 
     public static int started = 0;
 
-    private static boolean m_was_in_background = false;
+    private boolean m_was_in_background = false;
 
     @Override
     public void onActivityStarted(Activity activity) {
