@@ -131,9 +131,13 @@ public class BackendServer {
     private final Map<String, byte[]> m_uploads = new HashMap<>();
     private final List<Push> m_outbox = new ArrayList<>();
 
-    /** Starts on the given loopback port (0: a free one). */
+    /** Starts on the given loopback port (0: a free one) with the shipped seed. */
     public BackendServer(int port) throws IOException, JSONException {
-        seed(new JSONObject(new String(Files.readAllBytes(new File(HOME, "seed.json").toPath()), StandardCharsets.UTF_8)));
+        this(port, new File(HOME, "seed.json"));
+    }
+
+    public BackendServer(int port, File seed) throws IOException, JSONException {
+        seed(new JSONObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)));
         m_http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         m_base = "http://127.0.0.1:" + m_http.getAddress().getPort() + "/";
         m_http.createContext("/", this::handle);
@@ -304,6 +308,10 @@ public class BackendServer {
             booking.paid = true;
             booking.checked_in = bookings.getJSONObject(i).optBoolean("checked_in");
             m_bookings.add(booking);
+        }
+        JSONArray customers = seed.getJSONArray("customers");
+        for (int i = 0; i < customers.length(); i++) {
+            m_customers.add(customers.getJSONObject(i).put("id", nextId()));
         }
         JSONArray channels = seed.getJSONArray("channels");
         for (int i = 0; i < channels.length(); i++) {

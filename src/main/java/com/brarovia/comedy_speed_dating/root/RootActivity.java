@@ -3,6 +3,7 @@ package com.brarovia.comedy_speed_dating.root;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -26,6 +27,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Button;
 
 import com.androidnetworking.AndroidNetworking;
 import com.crashlytics.android.Crashlytics;
@@ -36,8 +38,11 @@ import com.brarovia.comedy_speed_dating.check_in.CheckInLastResultsActivity;
 import com.brarovia.comedy_speed_dating.check_in.CheckInResultsActivity;
 import com.brarovia.comedy_speed_dating.check_in.CheckInWelcomeActivity;
 import com.brarovia.comedy_speed_dating.common.BaseActivity;
+import com.brarovia.comedy_speed_dating.contact_us.ContactUsActivity;
+import com.brarovia.comedy_speed_dating.sign_in_sign_up.SignInSignUpActivity;
 import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
+import com.brarovia.comedy_speed_dating.common.api.AccountApi;
 import com.brarovia.comedy_speed_dating.common.api.ChatApi;
 import com.brarovia.comedy_speed_dating.common.api.CheckInApi;
 import com.brarovia.comedy_speed_dating.common.api.GCMApi;
@@ -48,6 +53,7 @@ import com.brarovia.comedy_speed_dating.common.model.RLMChat;
 import com.brarovia.comedy_speed_dating.common.model.RLMEventRound;
 import com.brarovia.comedy_speed_dating.common.model.RLMEventUser;
 import com.brarovia.comedy_speed_dating.common.model.RLMProfile;
+import com.brarovia.comedy_speed_dating.common.model.RLMStripeCustomer;
 import com.brarovia.comedy_speed_dating.common.model.RLMUser;
 import com.brarovia.comedy_speed_dating.common.utils.AccountUtils;
 import com.brarovia.comedy_speed_dating.common.utils.AlertUtils;
@@ -302,6 +308,61 @@ public class RootActivity extends BaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(m_switch_fragments, new IntentFilter("INTENT_ACTION_SWITCH_FRAGMENT"));
         LocalBroadcastManager.getInstance(this).registerReceiver(m_receiver_message_received, new IntentFilter("INTENT_ACTION_MESSAGE_RECEIVED"));
         LocalBroadcastManager.getInstance(this).registerReceiver(m_receiver_chat_blocked_unblocked, new IntentFilter("INTENT_ACTION_BLOCKED_UNBLOCKED_CHANNEL"));
+
+        updateDrawerSignIn();
+    }
+
+    /**
+     * The drawer's entries. A tag that names a fragment is sent as INTENT_ACTION_SWITCH_FRAGMENT;
+     * entries that need a signed-in user offer the sign-in screen instead, as the event list does.
+     */
+    public void clickedDrawerItem(View item)
+    {
+        String name = (String) item.getTag();
+        final RLMProfile profile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
+        if (profile == null && !name.equals("FRAGMENT_EVENTS_LIST") && !name.equals("FRAGMENT_SETTINGS") && !name.equals("SIGN_IN_OUT")) {
+            AlertUtils.dialog(this, R.string.menu_need_signed_in, R.string.common_signin_button_text, R.string.button_cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    startActivity(new Intent(RootActivity.this, SignInSignUpActivity.class));
+                    dialog.dismiss();
+                }
+            }, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+        } else if (name.startsWith("FRAGMENT_")) {
+            Intent intent = new Intent("INTENT_ACTION_SWITCH_FRAGMENT");
+            intent.putExtra("INTENT_EXTRA_SWITCH_FRAGMENT", name);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            return;
+        } else if (name.equals("CONTACT_US")) {
+            startActivity(new Intent(this, ContactUsActivity.class));
+        } else if (profile == null) {
+            startActivity(new Intent(this, SignInSignUpActivity.class));
+        } else {
+            // Sign out: the server forgets this device's push token, Google signs out, and the
+            // stored profile and its cards go, so the event list waits for a new sign-in.
+            AccountApi.logOut();
+            AccountUtils.sharedInstance().getM_google_sign_in_client().signOut();
+            RealmUtils.sharedInstance().getRealmPersistent().executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(@NonNull Realm realm) {
+                    realm.where(RLMProfile.class).findFirst().deleteFromRealm();
+                    realm.delete(RLMStripeCustomer.class);
+                }
+            });
+            updateDrawerSignIn();
+        }
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+    }
+
+    private void updateDrawerSignIn()
+    {
+        boolean signed_in = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst() != null;
+        ((Button) findViewById(R.id.ar_button_sign_in_out)).setText(signed_in ? R.string.drawer_sign_out : R.string.sign_in);
     }
 
     @Override

@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.brarovia.comedy_speed_dating.R;
 
 import com.brarovia.comedy_speed_dating.common.LifeCycleHandler;
 import com.brarovia.comedy_speed_dating.common.model.RLMProfile;
@@ -22,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,13 +50,23 @@ public abstract class AppTest {
     /** A new process: a fresh server state on the same port, no activity started yet. */
     @Before
     public void startBackend() throws Exception {
+        startBackend(new File(BackendServer.HOME, "seed.json"));
+        LifeCycleHandler.started = 0;
+        // Robolectric keeps the app's classes between tests: the process-wide broadcast manager
+        // would still hold the receivers of the last test's screens.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** The server anew, from the given seed. */
+    protected static void startBackend(File seed) throws Exception {
         if (backend != null) {
             backend.stop();
         }
-        backend = new BackendServer(s_port);
+        backend = new BackendServer(s_port, seed);
         s_port = Integer.parseInt(backend.apiRoot().replaceAll(".*:(\\d+)/.*", "$1"));
         System.setProperty("api_root", backend.apiRoot());
-        LifeCycleHandler.started = 0;
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */
@@ -61,15 +79,53 @@ public abstract class AppTest {
         return Robolectric.buildActivity(activity, intent).setup();
     }
 
+    /** Starts the activity that the given one asked for last, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return (T) Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /**
+     * Signs in through the app's sign-in screen, opened from the launcher activity's drawer; the
+     * launcher activity is stopped meanwhile and comes back when the screen closes.
+     */
+    public static void signIn(ActivityController<Activity> root, String email, String password) throws Exception {
+        root.get().findViewById(R.id.ar_button_sign_in_out).performClick();
+        root.pause().stop();
+        Activity sign_in = next(root.get());
+        ((EditText) sign_in.findViewById(R.id.asisu_edit_text_email)).setText(email);
+        ((EditText) sign_in.findViewById(R.id.asisu_edit_text_password)).setText(password);
+        sign_in.findViewById(R.id.asisu_button_sign_in).performClick();
+        waitFor(sign_in::isFinishing);
+        root.restart().resume();
+    }
+
+    public static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     public interface Condition {
         boolean met() throws Exception;
     }
 
-    /** Runs the main looper until the condition holds: network answers and async writes arrive there. */
+    /** Lets the given time pass on the main looper's clock. */
+    public static void pass(long milliseconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(milliseconds));
+    }
+
+    /**
+     * Runs the main looper, its clock going on with real time, until the condition holds: network
+     * answers and async writes arrive there.
+     */
     public static void waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            pass(20);
             if (condition.met()) {
                 return;
             }

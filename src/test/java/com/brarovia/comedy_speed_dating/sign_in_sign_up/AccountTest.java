@@ -1,0 +1,121 @@
+package com.brarovia.comedy_speed_dating.sign_in_sign_up;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.brarovia.comedy_speed_dating.R;
+import com.brarovia.comedy_speed_dating.common.model.RLMProfile;
+import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
+import com.brarovia.comedy_speed_dating.host.AppTest;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+/** A1-A5: sign in, register, a forgotten password, Google, sign out. */
+public class AccountTest extends AppTest {
+
+    private static RLMProfile profile() {
+        return RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void signInChecksTheFieldsShowsTheServersErrorAndStoresTheProfile() throws Exception {
+        Activity root = launch().get();
+        root.findViewById(R.id.ar_button_sign_in_out).performClick();
+        Activity sign_in = next(root);
+
+        sign_in.findViewById(R.id.asisu_button_sign_in).performClick();
+        assertEquals(sign_in.getString(R.string.sign_in_fields_empty), dialogMessage());
+
+        type(sign_in, R.id.asisu_edit_text_email, "sam@example.com");
+        type(sign_in, R.id.asisu_edit_text_password, "wrong");
+        pass(600);
+        sign_in.findViewById(R.id.asisu_button_sign_in).performClick();
+        waitFor(() -> "Wrong email or password.".equals(dialogMessage()));
+        assertNull(profile());
+
+        type(sign_in, R.id.asisu_edit_text_password, "laugh-a-lot");
+        sign_in.findViewById(R.id.asisu_button_sign_in).performClick();
+        waitFor(sign_in::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(sign_in).getResultCode());
+        assertEquals("Sam", profile().getM_name());
+    }
+
+    @Test
+    public void registerFromTheSignInScreenChecksEachFieldAndSignsIn() throws Exception {
+        Activity root = launch().get();
+        root.findViewById(R.id.ar_button_sign_in_out).performClick();
+        Activity sign_in = next(root);
+        sign_in.findViewById(R.id.asisu_button_register).performClick();
+        Activity register = next(sign_in);
+
+        int[][] checks = {
+                {R.id.ar_edit_text_name, R.string.account_name_invalid},
+                {R.id.ar_edit_text_email, R.string.account_email_invalid},
+                {R.id.ar_edit_text_phone, R.string.account_phone_invalid},
+                {R.id.ar_edit_text_password, R.string.account_password_invalid},
+                {R.id.ar_edit_text_re_password, R.string.account_password_matching_invalid}};
+        String[] good = {"Eve", "eve@example.com", "07700900099", "secret-1", "secret-1"};
+        for (int i = 0; i < checks.length; i++) {
+            register.findViewById(R.id.ar_button_register).performClick();
+            assertEquals(register.getString(checks[i][1]), dialogMessage());
+            type(register, checks[i][0], good[i]);
+            pass(600);
+        }
+        register.findViewById(R.id.ar_button_register).performClick();
+        waitFor(register::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        assertEquals("eve@example.com", profile().getM_email());
+
+        shadowOf(sign_in).receiveResult(shadowOf(sign_in).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(sign_in.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(sign_in).getResultCode());
+    }
+
+    @Test
+    public void forgottenPasswordAsksTheServerWithTheTypedEmail() throws Exception {
+        Activity root = launch().get();
+        root.findViewById(R.id.ar_button_sign_in_out).performClick();
+        Activity sign_in = next(root);
+        type(sign_in, R.id.asisu_edit_text_email, "nobody@example.com");
+        sign_in.findViewById(R.id.asisu_button_forgot_password).performClick();
+        waitFor(() -> "No account has this email.".equals(dialogMessage()));
+
+        type(sign_in, R.id.asisu_edit_text_email, "ann@example.com");
+        sign_in.findViewById(R.id.asisu_button_forgot_password).performClick();
+        waitFor(() -> sign_in.getString(R.string.sign_in_reset_password_sent).equals(dialogMessage()));
+    }
+
+    @Test
+    public void googleSignInFailsWithoutPlayServicesAndSaysSo() throws Exception {
+        Activity root = launch().get();
+        root.findViewById(R.id.ar_button_sign_in_out).performClick();
+        Activity sign_in = next(root);
+        sign_in.findViewById(R.id.asisu_button_google_sign_in).performClick();
+        shadowOf(sign_in).receiveResult(shadowOf(sign_in).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(sign_in.getString(R.string.sign_in_google_failure), dialogMessage());
+        assertNull(profile());
+    }
+
+    @Test
+    public void signOutForgetsTheProfileAndTheDrawerOffersSignInAgain() throws Exception {
+        ActivityController<Activity> controller = launch();
+        Activity root = controller.get();
+        signIn(controller, "sam@example.com", "laugh-a-lot");
+        assertEquals(root.getString(R.string.drawer_sign_out), text(root, R.id.ar_button_sign_in_out));
+
+        root.findViewById(R.id.ar_button_sign_in_out).performClick();
+        assertNull(profile());
+        assertEquals(root.getString(R.string.sign_in), text(root, R.id.ar_button_sign_in_out));
+    }
+}
