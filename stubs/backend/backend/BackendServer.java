@@ -424,7 +424,7 @@ public class BackendServer {
                     break;
                 }
                 String headers = latin.substring(start, headers_end);
-                String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = headers.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
                 byte[] content = latin.substring(headers_end + 4, next).getBytes(StandardCharsets.ISO_8859_1);
                 if (headers.contains("filename=")) {
                     files.put(name, content);

@@ -102,7 +102,7 @@ public class EventsTest extends AppTest {
         View window = map.getChildAt(4);
         assertTrue(texts(window).contains("48 Quip Road, SE1 9PP"));
         window.performClick();
-        Intent details = shadowOf(root).getNextStartedActivityForResult().intent;
+        Intent details = lastForResult(root);
         assertEquals(EventDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(2, details.getIntExtra("INTENT_EXTRA_EVENT_ID", -1));
 
@@ -167,7 +167,7 @@ public class EventsTest extends AppTest {
         pass(100);
         EventDetailsActivity details = next(controller.get());
         details.findViewById(R.id.aed_button_book).performClick();
-        Intent card = shadowOf(details).getNextStartedActivityForResult().intent;
+        Intent card = lastForResult(details);
         assertEquals(EventStripeCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(2, card.getIntExtra("INTENT_EXTRA_EVENT_ID", -1));
     }

@@ -86,6 +86,15 @@ public abstract class AppTest {
         return (T) Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
+    /** The intent of the activity the given one started last for a result (Robolectric gives the newest first). */
+    public static Intent lastForResult(Activity from) {
+        Intent last = shadowOf(from).getNextStartedActivityForResult().intent;
+        while (shadowOf(from).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+        return last;
+    }
+
     /**
      * Signs in through the app's sign-in screen, opened from the launcher activity's drawer; the
      * launcher activity is stopped meanwhile and comes back when the screen closes.

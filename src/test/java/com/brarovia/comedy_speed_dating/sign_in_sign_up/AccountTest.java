@@ -77,7 +77,7 @@ public class AccountTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals("eve@example.com", profile().getM_email());
 
-        shadowOf(sign_in).receiveResult(shadowOf(sign_in).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(sign_in).receiveResult(lastForResult(sign_in), Activity.RESULT_OK, null);
         assertTrue(sign_in.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sign_in).getResultCode());
     }
@@ -102,7 +102,7 @@ public class AccountTest extends AppTest {
         root.findViewById(R.id.ar_button_sign_in_out).performClick();
         Activity sign_in = next(root);
         sign_in.findViewById(R.id.asisu_button_google_sign_in).performClick();
-        shadowOf(sign_in).receiveResult(shadowOf(sign_in).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(sign_in).receiveResult(lastForResult(sign_in), Activity.RESULT_CANCELED, null);
         assertEquals(sign_in.getString(R.string.sign_in_google_failure), dialogMessage());
         assertNull(profile());
     }
