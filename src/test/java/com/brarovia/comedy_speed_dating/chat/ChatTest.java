@@ -1,0 +1,135 @@
+package com.brarovia.comedy_speed_dating.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.brarovia.comedy_speed_dating.R;
+import com.brarovia.comedy_speed_dating.common.model.RLMChat;
+import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
+import com.brarovia.comedy_speed_dating.host.AppTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+/** C1-C4: the conversations, reading, sending (also offline), blocking. */
+public class ChatTest extends AppTest {
+
+    private ActivityController<Activity> m_root;
+
+    private ListView chats() throws Exception {
+        m_root = launch();
+        signIn(m_root, "sam@example.com", "laugh-a-lot");
+        m_root.get().findViewById(R.id.ar_button_chats).performClick();
+        pass(100);
+        ListView list = m_root.get().findViewById(R.id.fcl_list_view);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 1);
+        return list;
+    }
+
+    private Activity conversation() throws Exception {
+        ListView list = chats();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity chat = next(m_root.get());
+        ListView messages = chat.findViewById(R.id.ac_list_view);
+        waitFor(() -> messages.getCount() == 4);
+        return chat;
+    }
+
+    private static List<RLMChat> unsent() {
+        return RealmUtils.sharedInstance().getRealmPersistent().where(RLMChat.class).equalTo("m_is_delivered", false).findAll();
+    }
+
+    private static boolean pushed(String action, int user) {
+        for (BackendServer.Push push : backend.takePushes()) {
+            if (action.equals(push.data.get("action")) && push.user == user) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void send(Activity chat, String message) {
+        ((EditText) chat.findViewById(R.id.ac_edit_text_message)).setText(message);
+        chat.findViewById(R.id.ac_image_button_send).performClick();
+    }
+
+    @Test
+    public void theListShowsEachConversationWithItsLastMessageAndUnreadCount() throws Exception {
+        ListView list = chats();
+        List<String> row = texts(list.getChildCount() > 0 ? list.getChildAt(0) : list.getAdapter().getView(0, null, list));
+        assertEquals("Dora", row.get(0));
+        assertTrue(row.contains("Deal."));
+        assertTrue(row.contains("2"));
+    }
+
+    @Test
+    public void readingAConversationMarksItReadOnItsBackground() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CSD_SHARED_PREFERENCES", 0).edit()
+                .putInt("SHARED_PREFERENCES_CHAT_BACKGROUND", 2).commit();
+        Activity chat = conversation();
+        ListView messages = chat.findViewById(R.id.ac_list_view);
+        assertTrue(texts(messages.getAdapter().getView(0, null, messages)).contains(chat.getString(R.string.chat_header_today)));
+        assertEquals(R.drawable.chat_background_mozaic,
+                shadowOf(((ImageView) chat.findViewById(R.id.ac_image_view_background)).getDrawable()).getCreatedFromResId());
+        waitFor(() -> pushed("message_read", 5));
+    }
+
+    @Test
+    public void aSentMessageGoesFromSendingToDelivered() throws Exception {
+        Activity chat = conversation();
+        send(chat, "See you on Friday!");
+        ListView messages = chat.findViewById(R.id.ac_list_view);
+        assertTrue(texts(messages.getAdapter().getView(messages.getCount() - 1, null, messages)).contains(chat.getString(R.string.chat_status_sending)));
+        waitFor(() -> pushed("message", 5));
+        waitFor(() -> unsent().isEmpty());
+    }
+
+    @Test
+    public void offlineAMessageIsKeptAndSentWhenBackOnline() throws Exception {
+        Activity chat = conversation();
+        ConnectivityManager connectivity = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        send(chat, "Are you there?");
+        pass(100);
+        assertEquals(1, unsent().size());
+        assertFalse(pushed("message", 5));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> unsent().isEmpty());
+        assertTrue(pushed("message", 5));
+    }
+
+    @Test
+    public void blockingHidesTheSendBarUntilUnblocked() throws Exception {
+        Activity chat = conversation();
+        View send_bar = chat.findViewById(R.id.ac_group_send_message);
+        shadowOf(chat).clickMenuItem(R.id.menu_block_user);
+        waitFor(() -> send_bar.getVisibility() == View.GONE);
+        assertTrue(pushed("channel_blocked", 5));
+
+        shadowOf(chat).clickMenuItem(R.id.menu_unblock_user);
+        waitFor(() -> send_bar.getVisibility() == View.VISIBLE);
+        assertTrue(pushed("channel_unblocked", 5));
+    }
+}
