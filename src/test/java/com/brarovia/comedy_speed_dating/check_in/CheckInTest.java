@@ -1,0 +1,191 @@
+package com.brarovia.comedy_speed_dating.check_in;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ListView;
+
+import com.brarovia.comedy_speed_dating.R;
+import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
+import com.brarovia.comedy_speed_dating.common.api.CheckInApi;
+import com.brarovia.comedy_speed_dating.common.model.RLMEventRound;
+import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
+import com.brarovia.comedy_speed_dating.host.AppTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** K1-K9: check in at tonight's event, the dates, the answers, the results and the review. */
+public class CheckInTest extends AppTest {
+
+    private ActivityController<Activity> m_root;
+
+    /** Another attendee's phone: a call to the server as that user. */
+    static JSONObject call(String path, String token, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.apiRoot() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) {
+            connection.setRequestProperty("Authorization", token);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    static String tokenOf(String email) throws Exception {
+        return call("user/login", null, "email=" + email + "&password=laugh-a-lot").getJSONObject("data").getString("token");
+    }
+
+    private Activity checkIn(String email) throws Exception {
+        m_root = launch();
+        signIn(m_root, email, "laugh-a-lot");
+        m_root.get().findViewById(R.id.ar_button_check_in).performClick();
+        waitFor(() -> shadowOf(m_root.get()).peekNextStartedActivity() != null);
+        return next(m_root.get());
+    }
+
+    private static String title(Activity activity) {
+        return ((AppCompatActivity) activity).getSupportActionBar().getTitle().toString();
+    }
+
+    private static Activity roundEnds(Activity host, int round) throws Exception {
+        backend.finishRound(1, round);
+        deliverPushes();
+        pass(100);
+        return host;
+    }
+
+    @Test
+    public void enteringCheckInShowsTheEventAndChecksIn() throws Exception {
+        m_root = launch();
+        signIn(m_root, "sam@example.com", "laugh-a-lot");
+        Activity root = m_root.get();
+        ConnectivityManager connectivity = (ConnectivityManager) root.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        root.findViewById(R.id.ar_button_check_in).performClick();
+        pass(100);
+        assertEquals(root.getString(R.string.no_network), dialogMessage());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        root.findViewById(R.id.ar_button_check_in).performClick();
+        waitFor(() -> shadowOf(root).peekNextStartedActivity() != null);
+        Activity welcome = next(root);
+        assertTrue(welcome instanceof CheckInWelcomeActivity);
+        assertEquals("Welcome, Sam!", text(welcome, R.id.aci_text_view_welcome_text_title));
+        assertEquals("The Giggle Cellar", text(welcome, R.id.aci_text_view_venue_name));
+        shadowOf(welcome).clickMenuItem(R.id.menu_map);
+        assertTrue(shadowOf(welcome).getNextStartedActivity().getDataString().contains("destination=51.5362%2C-0.1033"));
+
+        pass(600);
+        welcome.findViewById(R.id.aci_button_check_in).performClick();
+        waitFor(welcome::isFinishing);
+        Intent date = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(CheckInDateNSendResultRootActivity.class.getName(), date.getComponent().getClassName());
+        assertEquals(1, date.getIntExtra("event_id", -1));
+    }
+
+    @Test
+    public void aDateASubjectTheAnswersAndTheResultsWithTheReview() throws Exception {
+        Activity welcome = checkIn("sam@example.com");
+        welcome.findViewById(R.id.aci_button_check_in).performClick();
+        waitFor(welcome::isFinishing);
+        Activity host = next(welcome);
+        assertEquals(host.getString(R.string.check_in_waiting), text(host, R.id.fcid_text_view_waiting_text));
+
+        backend.startRound(1, 0);
+        deliverPushes();
+        assertEquals("You are meeting Ann at table 1", text(host, R.id.fcid_text_view_name_table));
+        assertEquals(host.getString(R.string.check_in_first_round), title(host));
+
+        String subject = text(host, R.id.fcid_text_view_subject_value);
+        host.findViewById(R.id.fcid_button_subject_refresh).performClick();
+        waitFor(() -> !subject.equals(text(host, R.id.fcid_text_view_subject_value)));
+
+        pass(600);
+        shadowOf(host).clickMenuItem(R.id.menu_refresh);
+        waitFor(() -> host.getString(R.string.check_in_date_screen_up_to_date).equals(ShadowToast.getTextOfLatestToast()));
+
+        roundEnds(host, 0);
+        assertEquals("Would you like to see Ann again?", text(host, R.id.fcidr_text_view_title));
+        host.findViewById(R.id.fcidr_layout_yes).performClick();
+        waitFor(() -> host.findViewById(R.id.fcid_text_view_waiting_text) != null);
+
+        backend.startRound(1, 1);
+        deliverPushes();
+        assertEquals("You are meeting Bea at table 1", text(host, R.id.fcid_text_view_name_table));
+        roundEnds(host, 1);
+        pass(600);
+        host.findViewById(R.id.fcidr_layout_no).performClick();
+        waitFor(host::isFinishing);
+        Activity results = next(host);
+        assertTrue(results instanceof CheckInResultsActivity);
+
+        String ann = tokenOf("ann@example.com");
+        JSONObject round = call("v1/check_in/get_event_rounds", ann, "event_id=1").getJSONObject("data").getJSONArray("event_round_list").getJSONObject(0);
+        call("event/set_match_result", ann, "event_id=1&event_round_id=" + round.getInt("id") + "&match_user_id=1&match_type=YES");
+        backend.publishResults(1);
+        deliverPushes();
+        ListView matches = results.findViewById(R.id.acir_list_view);
+        waitFor(() -> matches.isShown() && matches.getCount() == 1);
+        assertEquals("Ann", texts(matches.getAdapter().getView(0, null, matches)).get(0));
+
+        AlertDialog review = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        review.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> results.getString(R.string.review_thank_you_message).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void afterTheEventCheckInShowsMyLastMatches() throws Exception {
+        String sam = tokenOf("sam@example.com");
+        String ann = tokenOf("ann@example.com");
+        call("event/set_check_in", sam, "event_id=1");
+        JSONObject round = call("v1/check_in/get_event_rounds", sam, "event_id=1").getJSONObject("data").getJSONArray("event_round_list").getJSONObject(0);
+        backend.startRound(1, 0);
+        backend.finishRound(1, 0);
+        call("event/set_match_result", sam, "event_id=1&event_round_id=" + round.getInt("id") + "&match_user_id=2&match_type=YES");
+        call("event/set_match_result", ann, "event_id=1&event_round_id=" + round.getInt("id") + "&match_user_id=1&match_type=YES");
+        backend.publishResults(1);
+        call("review/send_no_review", sam, "event_id=1");
+
+        Activity last = checkIn("sam@example.com");
+        assertTrue(last instanceof CheckInLastResultsActivity);
+        ListView matches = last.findViewById(R.id.acilr_list_view);
+        assertEquals("Ann", texts(matches.getAdapter().getView(0, null, matches)).get(0));
+    }
+
+    @Test
+    public void theRoundsOfAnEventCanBeFetched() throws Exception {
+        launch();
+        call("event/set_check_in", tokenOf("sam@example.com"), "event_id=1");
+        signIn(launch(), "sam@example.com", "laugh-a-lot");
+        AtomicReference<ConsumerResponse> answer = new AtomicReference<>();
+        CheckInApi.fetchRounds(1, answer::set);
+        waitFor(() -> answer.get() != null);
+        assertEquals("RESPONSE_SUCCESS", answer.get().getM_response());
+        assertEquals(2, RealmUtils.sharedInstance().getInMemoryRealm().where(RLMEventRound.class).equalTo("m_event_id", 1).findAll().size());
+    }
+}
