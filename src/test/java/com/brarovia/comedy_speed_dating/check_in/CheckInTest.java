@@ -27,37 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** K1-K9: check in at tonight's event, the dates, the answers, the results and the review. */
 public class CheckInTest extends AppTest {
 
     private ActivityController<Activity> m_root;
-
-    /** Another attendee's phone: a call to the server as that user. */
-    static JSONObject call(String path, String token, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.apiRoot() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) {
-            connection.setRequestProperty("Authorization", token);
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
-    }
-
-    static String tokenOf(String email) throws Exception {
-        return call("user/login", null, "email=" + email + "&password=laugh-a-lot").getJSONObject("data").getString("token");
-    }
 
     private Activity checkIn(String email) throws Exception {
         m_root = launch();

@@ -21,6 +21,7 @@ import com.brarovia.comedy_speed_dating.services.FCMRegistrationTokenService;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +30,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import backend.BackendServer;
 
@@ -159,6 +165,26 @@ public abstract class AppTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return delivered;
+    }
+
+    /** Another user's phone: a call to the server as that user (its token, or none). */
+    public static JSONObject call(String path, String token, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.apiRoot() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) {
+            connection.setRequestProperty("Authorization", token);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    public static String tokenOf(String email) throws Exception {
+        return call("user/login", null, "email=" + email + "&password=laugh-a-lot").getJSONObject("data").getString("token");
     }
 
     /** The texts shown on the screen, in order. */
