@@ -2,6 +2,7 @@ package com.brarovia.comedy_speed_dating.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,7 +183,10 @@ public class EventsTest extends AppTest {
         EventDetailsActivity details = next(controller.get());
         assertFalse(details.findViewById(R.id.aed_button_book).isShown());
         details.findViewById(R.id.aed_button_cancel_booking).performClick();
+        details.findViewById(R.id.aed_button_cancel_booking).performClick();
         waitFor(() -> details.getString(R.string.event_details_cancellation_requested).equals(ShadowToast.getTextOfLatestToast()));
+        pass(600);
+        assertNotEquals("You have not booked this event.", dialogMessage());
 
         pass(600);
         details.findViewById(R.id.aed_button_cancel_booking).performClick();

@@ -88,8 +88,13 @@ public abstract class AppTest {
     /** Starts the activity that the given one asked for last, as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        return (T) nextController(from).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> nextController(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return (T) Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
     }
 
     /** The intent of the activity the given one started last for a result (Robolectric gives the newest first). */
@@ -108,12 +113,15 @@ public abstract class AppTest {
     public static void signIn(ActivityController<Activity> root, String email, String password) throws Exception {
         root.get().findViewById(R.id.ar_button_sign_in_out).performClick();
         root.pause().stop();
-        Activity sign_in = next(root.get());
+        ActivityController<Activity> controller = nextController(root.get());
+        Activity sign_in = controller.get();
         ((EditText) sign_in.findViewById(R.id.asisu_edit_text_email)).setText(email);
         ((EditText) sign_in.findViewById(R.id.asisu_edit_text_password)).setText(password);
         sign_in.findViewById(R.id.asisu_button_sign_in).performClick();
         waitFor(sign_in::isFinishing);
+        controller.pause();
         root.restart().resume();
+        controller.stop().destroy();
     }
 
     public static String dialogMessage() {

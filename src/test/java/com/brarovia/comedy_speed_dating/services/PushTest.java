@@ -1,6 +1,7 @@
 package com.brarovia.comedy_speed_dating.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brarovia.comedy_speed_dating.R;
@@ -55,8 +57,16 @@ public class PushTest extends AppTest {
         return m_root.get();
     }
 
+    /** The texts of the snackbars shown over the content. */
     private static String banner(Activity root) {
-        return texts(root.findViewById(R.id.ar_coordinator_layout)).toString();
+        ViewGroup layout = root.findViewById(R.id.ar_coordinator_layout);
+        StringBuilder banners = new StringBuilder();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getId() != R.id.root_content) {
+                banners.append(texts(layout.getChildAt(i)));
+            }
+        }
+        return banners.toString();
     }
 
     @Test
@@ -99,6 +109,20 @@ public class PushTest extends AppTest {
         call("event/user_book_via_customer", tokenOf("carl@example.com"), "stripe_customer_id=cus_x&event_id=2&amount=18.50");
         deliverPushes();
         assertEquals(5, RealmUtils.sharedInstance().getInMemoryRealm().where(RLMEvent.class).equalTo("m_id", 2).findFirst().getM_male_slots_left());
+    }
+
+    @Test
+    public void backInTheForegroundTheMessageMissedMeanwhileIsShown() throws Exception {
+        samWithChats();
+        String dora = tokenOf("dora@example.com");
+        String channel = call("chat/load_all_chats", dora, "").getJSONObject("data").getJSONArray("channels").getJSONObject(0).getString("id");
+        m_root.pause().stop();
+        call("chat/send_chat", dora, "channel_id=" + channel + "&on_device_id=d2&user_id=5&message=Still%20there%3F&user_target_id=1&date=x");
+        deliverPushes();
+        assertFalse(banner(m_root.get()).contains("Still there?"));
+        m_root.restart().resume();
+        pass(100);
+        assertTrue(banner(m_root.get()).contains("Dora: Still there?"));
     }
 
     @Test

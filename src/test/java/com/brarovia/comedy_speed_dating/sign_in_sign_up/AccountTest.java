@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import com.brarovia.comedy_speed_dating.R;
 import com.brarovia.comedy_speed_dating.common.model.RLMProfile;
 import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
 import com.brarovia.comedy_speed_dating.host.AppTest;
+
+import com.brarovia.comedy_speed_dating.common.Constants;
+import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
+import com.brarovia.comedy_speed_dating.common.api.AccountApi;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -117,5 +123,20 @@ public class AccountTest extends AppTest {
         root.findViewById(R.id.ar_button_sign_in_out).performClick();
         assertNull(profile());
         assertEquals(root.getString(R.string.sign_in), text(root, R.id.ar_button_sign_in_out));
+    }
+
+    @Test
+    public void theCallsWithNoCallerWork() throws Exception {
+        launch();
+        AtomicReference<ConsumerResponse> answer = new AtomicReference<>();
+        AccountApi.registerSocial("Gus", "M", "1991-03-03", "gus@example.com", "07700900010", "g-token", "g-42",
+                Constants.SOCIAL_MEDIA_GOOGLE, answer::set);
+        waitFor(() -> answer.get() != null);
+        assertEquals("RESPONSE_SUCCESS", answer.get().getM_response());
+        assertEquals("gus@example.com", profile().getM_email());
+
+        AccountApi.updateAvatarUrl("http://127.0.0.1/gus.png");
+        waitFor(() -> call("user/login_social", null, "social_media=google&social_token=t&social_user_id=g-42")
+                .getJSONObject("data").getString("avatar").equals("http://127.0.0.1/gus.png"));
     }
 }
