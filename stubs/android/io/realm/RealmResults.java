@@ -55,6 +55,12 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return rows.get(0);
     }
 
+    /** The first row, or the given default when there is none. */
+    public E first(E defaultValue) {
+        List<E> rows = rows();
+        return rows.isEmpty() ? defaultValue : rows.get(0);
+    }
+
     public E last() {
         List<E> rows = rows();
         if (rows.isEmpty()) {

@@ -1187,7 +1187,13 @@ public class ChatActivity extends BaseActivity
             {
                 // Getting the adapter
                 ListAdapter adapter = list_view.getAdapter();
-                if(adapter != null)
+                if(adapter != null && adapter.getCount() == 0)
+                {
+                    // An empty conversation has no last row to go on from, so the list is built
+                    // anew.
+                    refreshList();
+                }
+                else if(adapter != null)
                 {
                     // Looking into messages
                     ChatHeaderAdapterData data_last_header = (ChatHeaderAdapterData) adapter.getItem(adapter.getCount() - 1);
@@ -1441,7 +1447,7 @@ public class ChatActivity extends BaseActivity
         {
             // Getting the channel id
             int channel_id  = intent.getIntExtra("channel_id", -1);
-            if(channel_id != -1)
+            if(channel_id != -1 && channel_id == m_channel_id)
             {
                 // Database instance (realm)
                 Realm realm = RealmUtils.sharedInstance().getRealmPersistent();
@@ -1475,7 +1481,7 @@ public class ChatActivity extends BaseActivity
         {
             // Getting the channel id
             int channel_id  = intent.getIntExtra("channel_id", -1);
-            if(channel_id != -1)
+            if(channel_id != -1 && channel_id == m_channel_id)
             {
                 // Instance of Realm
                 Realm realm = RealmUtils.sharedInstance().getRealmPersistent();

@@ -175,14 +175,15 @@ public class ChatListAdapter extends RealmBaseAdapter<RLMChannel> {
                             holder.m_text_view_message.setText(R.string.chat_is_blocked_against_user);
                             holder.m_image_view_avatar_blocked.setVisibility(View.VISIBLE);
                         }
-                        // Blocked rows hide date and unread count; the unblocked branch does not
-                        // make the date visible again for recycled views.
+                        // Blocked rows hide date and unread count; the unblocked branch shows the
+                        // date again.
                         holder.m_text_view_date_time.setVisibility(View.INVISIBLE);
                         holder.m_text_view_num_messages_unread.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     holder.m_text_view_message.setTextColor(ContextCompat.getColor(context, R.color.dark_grey));
                     holder.m_image_view_avatar_blocked.setVisibility(View.INVISIBLE);
+                    holder.m_text_view_date_time.setVisibility(View.VISIBLE);
 
                     // Sorted newest first so that first() is the latest message.
                     RealmResults<RLMChat> chats = item.getM_chats().sort("m_date", Sort.DESCENDING);

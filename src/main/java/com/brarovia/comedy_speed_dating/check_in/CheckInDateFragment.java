@@ -336,7 +336,7 @@ public class CheckInDateFragment extends BaseFragment {
                             // We are done. Switch Activity to Check In Results.
                             Activity activity = getActivity();
                             if (activity != null) {
-                                startActivity(new Intent(activity, CheckInResultsActivity.class));
+                                startActivity(new Intent(activity, CheckInResultsActivity.class).putExtra("event_id", m_event_id));
                                 activity.finish();
                             }
                         }
@@ -421,7 +421,7 @@ public class CheckInDateFragment extends BaseFragment {
         } else {
             Activity activity = getActivity();
             if (activity != null) {
-                startActivity(new Intent(activity, CheckInResultsActivity.class));
+                startActivity(new Intent(activity, CheckInResultsActivity.class).putExtra("event_id", m_event_id));
                 activity.finish();
             }
         }
@@ -557,14 +557,14 @@ public class CheckInDateFragment extends BaseFragment {
                     RLMEventRound tmp_r = rounds.where().equalTo("m_state", "DONE")
                             .findAll()
                             .sort("m_round", Sort.DESCENDING)
-                            .first();
+                            .first(null);
 
                     if (tmp_r == null) {
                         // Check if there is any Idle Round.
                         tmp_r = rounds.where().equalTo("m_state", "IDLE")
                                 .findAll()
                                 .sort("m_round", Sort.ASCENDING)
-                                .first();
+                                .first(null);
                     } else {
                         // We have found a Done round. Lets add one to it and see what's Idle.
                         tmp_r = rounds.where()
@@ -828,7 +828,7 @@ public class CheckInDateFragment extends BaseFragment {
                     Activity activity = getActivity();
 
                     if (activity != null) {
-                        startActivity(new Intent(activity, CheckInResultsActivity.class));
+                        startActivity(new Intent(activity, CheckInResultsActivity.class).putExtra("event_id", m_event_id));
                         activity.finish();
                     }
                 } else if (next_round.isM_is_fake()) {

@@ -749,8 +749,8 @@ public class ProfileFragment extends BaseFragment {
                         AlertUtils.dialog(context, R.string.profile_camera_need_permission, R.string.button_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Request code 2 is for CAMERA. onRequestPermissionsResult does
-                                // not look at the code and only checks the first grant result.
+                                // Request code 2 is for CAMERA. onRequestPermissionsResult tells
+                                // it from the storage request by this code.
                                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
                             }
                         });
@@ -782,10 +782,10 @@ public class ProfileFragment extends BaseFragment {
                     startSelectPicture();
                 }
             } else {
-                AlertUtils.dialog(getContext(), R.string.profile_write_external_storage_need_permission, R.string.button_ok);
+                AlertUtils.dialog(getContext(), requestCode == 2 ? R.string.profile_camera_need_permission : R.string.profile_write_external_storage_need_permission, R.string.button_ok);
             }
         } else {
-            AlertUtils.dialog(getContext(), R.string.profile_write_external_storage_need_permission, R.string.button_ok);
+            AlertUtils.dialog(getContext(), requestCode == 2 ? R.string.profile_camera_need_permission : R.string.profile_write_external_storage_need_permission, R.string.button_ok);
         }
     }
 

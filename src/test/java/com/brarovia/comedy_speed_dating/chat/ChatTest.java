@@ -20,6 +20,7 @@ import com.brarovia.comedy_speed_dating.common.model.RLMChat;
 import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
 import com.brarovia.comedy_speed_dating.host.AppTest;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,17 +41,32 @@ public class ChatTest extends AppTest {
         m_root.get().findViewById(R.id.ar_button_chats).performClick();
         pass(100);
         ListView list = m_root.get().findViewById(R.id.fcl_list_view);
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 1);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 2);
         return list;
     }
 
     private Activity conversation() throws Exception {
+        return open(0, 4).get();
+    }
+
+    /** The conversation of the given row of the list, once it shows its rows. */
+    private ActivityController<Activity> open(int row, int rows) throws Exception {
         ListView list = chats();
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Activity chat = next(m_root.get());
-        ListView messages = chat.findViewById(R.id.ac_list_view);
-        waitFor(() -> messages.getCount() == 4);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        ActivityController<Activity> chat = nextController(m_root.get());
+        ListView messages = chat.get().findViewById(R.id.ac_list_view);
+        waitFor(() -> messages.getCount() == rows);
         return chat;
+    }
+
+    private static String channelWith(String token, int user) throws Exception {
+        JSONArray channels = call("chat/load_all_chats", token, "").getJSONObject("data").getJSONArray("channels");
+        for (int i = 0; i < channels.length(); i++) {
+            if (channels.getJSONObject(i).getJSONObject("first_user").getInt("id") == user) {
+                return channels.getJSONObject(i).getString("id");
+            }
+        }
+        return null;
     }
 
     private static List<RLMChat> unsent() {
@@ -131,5 +147,42 @@ public class ChatTest extends AppTest {
         shadowOf(chat).clickMenuItem(R.id.menu_unblock_user);
         waitFor(() -> send_bar.getVisibility() == View.VISIBLE);
         assertTrue(pushed("channel_unblocked", 5));
+    }
+
+    @Test
+    public void aMessageOrABlockInAnotherConversationStaysThere() throws Exception {
+        Activity chat = conversation();
+        String bea = tokenOf("bea@example.com");
+        String channel = channelWith(bea, 1);
+        call("chat/send_chat", bea, "channel_id=" + channel + "&on_device_id=b1&user_id=3&message=Hi%20Sam&user_target_id=1&date=x");
+        call("chat/block_user", bea, "channel_id=" + channel + "&date=x");
+        deliverPushes();
+        assertEquals(4, ((ListView) chat.findViewById(R.id.ac_list_view)).getCount());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ac_group_send_message).getVisibility());
+    }
+
+    @Test
+    public void anEmptyConversationComesBackToTheForeground() throws Exception {
+        ActivityController<Activity> chat = open(1, 0);
+        chat.pause().stop();
+        m_root.pause().stop();
+        chat.restart().resume();
+        assertEquals(0, ((ListView) chat.get().findViewById(R.id.ac_list_view)).getCount());
+    }
+
+    @Test
+    public void anUnblockedRowShowsItsDateAgain() throws Exception {
+        ListView list = chats();
+        String dora = tokenOf("dora@example.com");
+        String channel = channelWith(dora, 1);
+        View row = list.getAdapter().getView(0, null, list);
+        call("chat/block_user", dora, "channel_id=" + channel + "&date=x");
+        deliverPushes();
+        list.getAdapter().getView(0, row, list);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.cc_text_view_date_time).getVisibility());
+        call("chat/unblock_user", dora, "channel_id=" + channel + "&date=x");
+        deliverPushes();
+        list.getAdapter().getView(0, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.cc_text_view_date_time).getVisibility());
     }
 }

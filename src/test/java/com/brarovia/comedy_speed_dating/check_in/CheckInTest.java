@@ -163,4 +163,30 @@ public class CheckInTest extends AppTest {
         assertEquals("RESPONSE_SUCCESS", answer.get().getM_response());
         assertEquals(2, RealmUtils.sharedInstance().getInMemoryRealm().where(RLMEventRound.class).equalTo("m_event_id", 1).findAll().size());
     }
+
+    @Test
+    public void sittingOutTheLastRoundLeadsToTheResultsOfThisEvent() throws Exception {
+        String ann = tokenOf("ann@example.com");
+        JSONObject first = call("v1/check_in/get_event_rounds", ann, "event_id=1").getJSONObject("data").getJSONArray("event_round_list").getJSONObject(0);
+        backend.startRound(1, 0);
+        backend.finishRound(1, 0);
+        call("event/set_match_result", ann, "event_id=1&event_round_id=" + first.getInt("id") + "&match_user_id=1&match_type=YES");
+        backend.startRound(1, 1);
+
+        Activity host = checkIn("ann@example.com");
+        assertTrue(host instanceof CheckInDateNSendResultRootActivity);
+        Intent results = shadowOf(host).getNextStartedActivity();
+        assertEquals(CheckInResultsActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals(1, results.getIntExtra("event_id", -1));
+    }
+
+    @Test
+    public void refreshingBeforeTheFirstRoundSaysUpToDate() throws Exception {
+        Activity welcome = checkIn("sam@example.com");
+        welcome.findViewById(R.id.aci_button_check_in).performClick();
+        waitFor(welcome::isFinishing);
+        Activity host = next(welcome);
+        shadowOf(host).clickMenuItem(R.id.menu_refresh);
+        waitFor(() -> host.getString(R.string.check_in_date_screen_up_to_date).equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.brarovia.comedy_speed_dating.host.AppTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,5 +94,18 @@ public class ProfileTest extends AppTest {
         update(root);
         waitFor(() -> !avatar.equals(profile().getM_avatar()));
         assertTrue(profile().getM_avatar().contains("/uploads/"));
+    }
+
+    @Test
+    public void refusingTheCameraSaysTheCameraIsNeeded() throws Exception {
+        Activity root = profileScreen();
+        root.findViewById(R.id.fp_image_view_avatar).performClick();
+        AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        pass(600);
+        choice.findViewById(R.id.dppim_button_take_photo).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(root).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        root.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(root.getString(R.string.profile_camera_need_permission), dialogMessage());
     }
 }

@@ -53,7 +53,7 @@ public class PushTest extends AppTest {
         m_root.get().findViewById(R.id.ar_button_chats).performClick();
         pass(100);
         ListView list = m_root.get().findViewById(R.id.fcl_list_view);
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 1);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 2);
         return m_root.get();
     }
 
