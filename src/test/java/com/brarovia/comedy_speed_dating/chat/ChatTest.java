@@ -36,12 +36,9 @@ public class ChatTest extends AppTest {
     private ActivityController<Activity> m_root;
 
     private ListView chats() throws Exception {
-        m_root = launch();
-        signIn(m_root, "sam@example.com", "laugh-a-lot");
-        m_root.get().findViewById(R.id.ar_button_chats).performClick();
-        pass(100);
+        m_root = chatsOf("sam@example.com");
         ListView list = m_root.get().findViewById(R.id.fcl_list_view);
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 2);
+        assertEquals(2, list.getCount());
         return list;
     }
 
@@ -116,6 +113,12 @@ public class ChatTest extends AppTest {
         assertTrue(texts(messages.getAdapter().getView(messages.getCount() - 1, null, messages)).contains(chat.getString(R.string.chat_status_sending)));
         waitFor(() -> pushed("message", 5));
         waitFor(() -> unsent().isEmpty());
+
+        String dora = tokenOf("dora@example.com");
+        JSONArray chats = call("chat/load_all_chats", dora, "").getJSONObject("data").getJSONArray("chats");
+        call("chat/set_read", dora, "chat_id=" + chats.getJSONObject(chats.length() - 1).getInt("id"));
+        deliverPushes();
+        assertTrue(RealmUtils.sharedInstance().getRealmPersistent().where(RLMChat.class).equalTo("m_message", "See you on Friday!").findFirst().isM_is_read());
     }
 
     @Test

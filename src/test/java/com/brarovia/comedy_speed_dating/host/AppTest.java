@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarovia.comedy_speed_dating.R;
@@ -122,6 +123,17 @@ public abstract class AppTest {
         controller.pause();
         root.restart().resume();
         controller.stop().destroy();
+    }
+
+    /** The launcher activity with the given user signed in and the chat list shown. */
+    public static ActivityController<Activity> chatsOf(String email) throws Exception {
+        ActivityController<Activity> root = launch();
+        signIn(root, email, "laugh-a-lot");
+        root.get().findViewById(R.id.ar_button_chats).performClick();
+        pass(100);
+        ListView list = root.get().findViewById(R.id.fcl_list_view);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() > 0);
+        return root;
     }
 
     public static String dialogMessage() {

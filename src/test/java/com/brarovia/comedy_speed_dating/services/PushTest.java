@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.brarovia.comedy_speed_dating.R;
 import com.brarovia.comedy_speed_dating.check_in.CheckInResultsActivity;
@@ -48,12 +46,7 @@ public class PushTest extends AppTest {
 
     /** Sam, signed in, with his chats loaded (so his match's profile topic is subscribed). */
     private Activity samWithChats() throws Exception {
-        m_root = launch();
-        signIn(m_root, "sam@example.com", "laugh-a-lot");
-        m_root.get().findViewById(R.id.ar_button_chats).performClick();
-        pass(100);
-        ListView list = m_root.get().findViewById(R.id.fcl_list_view);
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 2);
+        m_root = chatsOf("sam@example.com");
         return m_root.get();
     }
 

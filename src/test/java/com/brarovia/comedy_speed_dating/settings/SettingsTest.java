@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.brarovia.comedy_speed_dating.R;
 import com.brarovia.comedy_speed_dating.common.Constants;
@@ -76,6 +77,16 @@ public class SettingsTest extends AppTest {
         Activity none = next(root);
         waitFor(() -> none.findViewById(R.id.asbu_text_view_text_failure).isShown());
         assertEquals(root.getString(R.string.settings_fetching_blocked_users_none), text(none, R.id.asbu_text_view_text_failure));
+
+        String sam = tokenOf("sam@example.com");
+        String channel = call("chat/load_all_chats", sam, "").getJSONObject("data").getJSONArray("channels").getJSONObject(0).getString("id");
+        call("chat/block_user", sam, "channel_id=" + channel + "&date=x");
+        pass(600);
+        root.findViewById(R.id.fs_button_chat_blocked_users).performClick();
+        Activity one = next(root);
+        ListView list = one.findViewById(R.id.asbu_list_view);
+        waitFor(list::isShown);
+        assertEquals("Dora", texts(list.getAdapter().getView(0, null, list)).get(0));
     }
 
     @Test

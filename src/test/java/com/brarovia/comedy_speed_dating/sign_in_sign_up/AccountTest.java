@@ -137,6 +137,6 @@ public class AccountTest extends AppTest {
 
         AccountApi.updateAvatarUrl("http://127.0.0.1/gus.png");
         waitFor(() -> call("user/login_social", null, "social_media=google&social_token=t&social_user_id=g-42")
-                .getJSONObject("data").getString("avatar").equals("http://127.0.0.1/gus.png"));
+                .getJSONObject("data").optString("avatar").equals("http://127.0.0.1/gus.png"));
     }
 }
