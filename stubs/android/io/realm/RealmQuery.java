@@ -61,25 +61,19 @@ public class RealmQuery<E> {
         return this;
     }
 
-    public RealmQuery<E> equalTo(final String fieldName, final Integer value) {
-        return add(new Condition() {
-            @Override
-            public boolean matches(Object row) {
-                return Objects.equals(Store.value(row, fieldName), value);
-            }
-        });
+    public RealmQuery<E> equalTo(String fieldName, Integer value) {
+        return equal(fieldName, value);
     }
 
-    public RealmQuery<E> equalTo(final String fieldName, final String value) {
-        return add(new Condition() {
-            @Override
-            public boolean matches(Object row) {
-                return Objects.equals(Store.value(row, fieldName), value);
-            }
-        });
+    public RealmQuery<E> equalTo(String fieldName, String value) {
+        return equal(fieldName, value);
     }
 
-    public RealmQuery<E> equalTo(final String fieldName, final Boolean value) {
+    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
+        return equal(fieldName, value);
+    }
+
+    private RealmQuery<E> equal(final String fieldName, final Object value) {
         return add(new Condition() {
             @Override
             public boolean matches(Object row) {
