@@ -42,6 +42,14 @@ public class CheckInTest extends AppTest {
         return next(m_root.get());
     }
 
+    /** Sam checks in on the welcome screen and gets the date screen. */
+    private Activity dateScreen() throws Exception {
+        Activity welcome = checkIn("sam@example.com");
+        welcome.findViewById(R.id.aci_button_check_in).performClick();
+        waitFor(welcome::isFinishing);
+        return next(welcome);
+    }
+
     private static String title(Activity activity) {
         return ((AppCompatActivity) activity).getSupportActionBar().getTitle().toString();
     }
@@ -85,10 +93,7 @@ public class CheckInTest extends AppTest {
 
     @Test
     public void aDateASubjectTheAnswersAndTheResultsWithTheReview() throws Exception {
-        Activity welcome = checkIn("sam@example.com");
-        welcome.findViewById(R.id.aci_button_check_in).performClick();
-        waitFor(welcome::isFinishing);
-        Activity host = next(welcome);
+        Activity host = dateScreen();
         assertEquals(host.getString(R.string.check_in_waiting), text(host, R.id.fcid_text_view_waiting_text));
 
         backend.startRound(1, 0);
@@ -182,10 +187,7 @@ public class CheckInTest extends AppTest {
 
     @Test
     public void refreshingBeforeTheFirstRoundSaysUpToDate() throws Exception {
-        Activity welcome = checkIn("sam@example.com");
-        welcome.findViewById(R.id.aci_button_check_in).performClick();
-        waitFor(welcome::isFinishing);
-        Activity host = next(welcome);
+        Activity host = dateScreen();
         shadowOf(host).clickMenuItem(R.id.menu_refresh);
         waitFor(() -> host.getString(R.string.check_in_date_screen_up_to_date).equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -30,15 +30,20 @@ public class AccountTest extends AppTest {
         return RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
     }
 
+    /** The sign-in screen, opened from the launcher activity's drawer. */
+    private static Activity signInScreen() throws Exception {
+        Activity root = launch().get();
+        root.findViewById(R.id.ar_button_sign_in_out).performClick();
+        return next(root);
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
     public void signInChecksTheFieldsShowsTheServersErrorAndStoresTheProfile() throws Exception {
-        Activity root = launch().get();
-        root.findViewById(R.id.ar_button_sign_in_out).performClick();
-        Activity sign_in = next(root);
+        Activity sign_in = signInScreen();
 
         sign_in.findViewById(R.id.asisu_button_sign_in).performClick();
         assertEquals(sign_in.getString(R.string.sign_in_fields_empty), dialogMessage());
@@ -59,9 +64,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void registerFromTheSignInScreenChecksEachFieldAndSignsIn() throws Exception {
-        Activity root = launch().get();
-        root.findViewById(R.id.ar_button_sign_in_out).performClick();
-        Activity sign_in = next(root);
+        Activity sign_in = signInScreen();
         sign_in.findViewById(R.id.asisu_button_register).performClick();
         Activity register = next(sign_in);
 
@@ -90,9 +93,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void forgottenPasswordAsksTheServerWithTheTypedEmail() throws Exception {
-        Activity root = launch().get();
-        root.findViewById(R.id.ar_button_sign_in_out).performClick();
-        Activity sign_in = next(root);
+        Activity sign_in = signInScreen();
         type(sign_in, R.id.asisu_edit_text_email, "nobody@example.com");
         sign_in.findViewById(R.id.asisu_button_forgot_password).performClick();
         waitFor(() -> "No account has this email.".equals(dialogMessage()));
@@ -104,9 +105,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void googleSignInFailsWithoutPlayServicesAndSaysSo() throws Exception {
-        Activity root = launch().get();
-        root.findViewById(R.id.ar_button_sign_in_out).performClick();
-        Activity sign_in = next(root);
+        Activity sign_in = signInScreen();
         sign_in.findViewById(R.id.asisu_button_google_sign_in).performClick();
         shadowOf(sign_in).receiveResult(lastForResult(sign_in), Activity.RESULT_CANCELED, null);
         assertEquals(sign_in.getString(R.string.sign_in_google_failure), dialogMessage());
