@@ -58,7 +58,7 @@ public class RealmList<E> extends ArrayList<E> implements OrderedRealmCollection
 
     @Override
     public Iterator<E> iterator() {
-        return store == null ? super.iterator() : rows().iterator();
+        return rows().iterator();
     }
 
     public RealmQuery<E> where() {

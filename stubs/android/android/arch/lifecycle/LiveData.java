@@ -48,10 +48,6 @@ public abstract class LiveData<T> {
         return m_value;
     }
 
-    public boolean hasObservers() {
-        return !m_observers.isEmpty();
-    }
-
     public boolean hasActiveObservers() {
         return !m_observers.isEmpty();
     }

@@ -131,7 +131,7 @@ public class ANRequest {
             deliver(new Runnable() {
                 @Override
                 public void run() {
-                    delivery.error(new ANError(0, null, "requestCancelledError", e));
+                    delivery.error(new ANError(0, "requestCancelledError", e));
                 }
             });
             return;
@@ -150,7 +150,7 @@ public class ANRequest {
                         result = new Runnable() {
                             @Override
                             public void run() {
-                                delivery.error(new ANError(code, new String(body, StandardCharsets.UTF_8), "responseFromServerError", null));
+                                delivery.error(new ANError(code, "responseFromServerError", null));
                             }
                         };
                     } else {
@@ -173,7 +173,7 @@ public class ANRequest {
                                     analyticsListener.onReceived(System.currentTimeMillis() - start, sent, body.length, false);
                                 }
                                 if (parse_failure != null) {
-                                    delivery.error(new ANError(code, new String(body, StandardCharsets.UTF_8), "parseError", parse_failure));
+                                    delivery.error(new ANError(code, "parseError", parse_failure));
                                 } else {
                                     delivery.response(value);
                                 }
@@ -184,7 +184,7 @@ public class ANRequest {
                     result = new Runnable() {
                         @Override
                         public void run() {
-                            delivery.error(new ANError(0, null, "connectionError", e));
+                            delivery.error(new ANError(0, "connectionError", e));
                         }
                     };
                 }

@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class AConstraintLayout extends ConstraintLayout {
 
-    public AConstraintLayout(Context context) {
-        super(context);
-    }
-
     public AConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

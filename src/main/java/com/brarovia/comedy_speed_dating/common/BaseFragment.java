@@ -19,9 +19,6 @@ public class BaseFragment extends Fragment {
 
     private final Handler m_handler = new Handler(Looper.getMainLooper());
 
-    public BaseFragment() {
-    }
-
     public boolean tryLock() {
         if (m_locked) {
             return false;

@@ -159,7 +159,6 @@ public class CheckInTest extends AppTest {
 
     @Test
     public void theRoundsOfAnEventCanBeFetched() throws Exception {
-        launch();
         call("event/set_check_in", tokenOf("sam@example.com"), "event_id=1");
         signIn(launch(), "sam@example.com", "laugh-a-lot");
         AtomicReference<ConsumerResponse> answer = new AtomicReference<>();

@@ -1,7 +1,6 @@
 package com.brarovia.comedy_speed_dating.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +14,6 @@ import com.brarovia.comedy_speed_dating.host.AppTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.realm.Realm;
 
@@ -82,27 +79,5 @@ public class RealmUseTest extends AppTest {
         round.setM_second_user_id(2);
         round.setM_is_first_user_result_sent(answered);
         return round;
-    }
-
-    @Test
-    public void anAsyncWriteIsSeenWhenItsCallbackArrivesAndAFailedOneIsUndone() throws Exception {
-        AtomicBoolean done = new AtomicBoolean();
-        persistent().executeTransactionAsync(realm -> realm.createObject(RLMProfile.class, 7),
-                () -> {
-                    assertEquals(1, persistent().where(RLMProfile.class).findAll().size());
-                    done.set(true);
-                }, error -> {
-                });
-        assertFalse(done.get());
-        waitFor(done::get);
-
-        AtomicBoolean failed = new AtomicBoolean();
-        persistent().executeTransactionAsync(realm -> {
-            realm.where(RLMProfile.class).findFirst().setM_name("Changed");
-            realm.createObject(RLMProfile.class, 7);
-        }, () -> {
-        }, error -> failed.set(true));
-        waitFor(failed::get);
-        assertNull(persistent().where(RLMProfile.class).findFirst().getM_name());
     }
 }

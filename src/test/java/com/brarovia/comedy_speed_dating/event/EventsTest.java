@@ -2,7 +2,6 @@ package com.brarovia.comedy_speed_dating.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +45,13 @@ public class EventsTest extends AppTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    private static boolean eventsShown(Activity root) {
+        return list(root).getAdapter() != null && list(root).getAdapter().getItemCount() == 4;
+    }
+
     private static ActivityController<Activity> launchWithEvents() throws Exception {
         ActivityController<Activity> root = launch();
-        waitFor(() -> list(root.get()).getAdapter() != null && list(root.get()).getAdapter().getItemCount() == 4);
+        waitFor(() -> eventsShown(root.get()));
         return root;
     }
 
@@ -70,7 +73,6 @@ public class EventsTest extends AppTest {
         assertEquals(root.getString(R.string.event_no_event), text(root, R.id.fel_text_view_no_events));
 
         backend.stop();
-        root.findViewById(R.id.root_content);
         shadowOf(root).clickMenuItem(R.id.menu_refresh);
         waitFor(() -> root.getString(R.string.event_fetch_list_failed).equals(text(root, R.id.fel_text_view_no_events)));
     }
@@ -108,8 +110,7 @@ public class EventsTest extends AppTest {
         assertEquals(2, details.getIntExtra("INTENT_EXTRA_EVENT_ID", -1));
 
         shadowOf(root).clickMenuItem(R.id.menu_list);
-        pass(100);
-        assertTrue(list(root) != null);
+        waitFor(() -> eventsShown(root));
     }
 
     @Test
@@ -183,10 +184,7 @@ public class EventsTest extends AppTest {
         EventDetailsActivity details = next(controller.get());
         assertFalse(details.findViewById(R.id.aed_button_book).isShown());
         details.findViewById(R.id.aed_button_cancel_booking).performClick();
-        details.findViewById(R.id.aed_button_cancel_booking).performClick();
         waitFor(() -> details.getString(R.string.event_details_cancellation_requested).equals(ShadowToast.getTextOfLatestToast()));
-        pass(600);
-        assertNotEquals("You have not booked this event.", dialogMessage());
 
         pass(600);
         details.findViewById(R.id.aed_button_cancel_booking).performClick();

@@ -1,12 +1,5 @@
-// Stand-in for Google Maps' CameraUpdate: the bounds to show.
+// Stand-in for Google Maps' CameraUpdate: the stand-in map has no camera to move.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLngBounds;
-
 public final class CameraUpdate {
-    final LatLngBounds bounds;
-
-    CameraUpdate(LatLngBounds bounds) {
-        this.bounds = bounds;
-    }
 }

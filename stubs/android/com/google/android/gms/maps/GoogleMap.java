@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' GoogleMap (a renderer is not rebuilt here): keeps the markers, the camera's
-// bounds and the info window adapter, and shows them in the MapFragment's plain view.
+// Stand-in for Google Maps' GoogleMap (a renderer is not rebuilt here): keeps the markers and the info
+// window adapter, and shows them in the MapFragment's plain view.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -35,7 +34,6 @@ public class GoogleMap {
     private LinearLayout m_view;
     private InfoWindowAdapter m_info_window_adapter;
     private OnInfoWindowClickListener m_info_window_click_listener;
-    private LatLngBounds m_bounds;
     private View m_info_window;
     private Marker m_info_window_marker;
 
@@ -59,7 +57,7 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(this, options.getPosition(), options.getTitle());
+        Marker marker = new Marker(this, options.getTitle());
         m_markers.add(marker);
         if (m_view != null) {
             addMarkerView(marker);
@@ -68,7 +66,6 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        m_bounds = update.bounds;
     }
 
     private void addMarkerView(final Marker marker) {

@@ -1,22 +1,16 @@
-// Stand-in for Google Maps' Marker: its position, title and tag, and its info window on the stand-in map.
+// Stand-in for Google Maps' Marker: its title and tag, and its info window on the stand-in map.
 package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.GoogleMap;
 
 public final class Marker {
     private final GoogleMap m_map;
-    private final LatLng m_position;
     private final String m_title;
     private Object m_tag;
 
-    public Marker(GoogleMap map, LatLng position, String title) {
+    public Marker(GoogleMap map, String title) {
         m_map = map;
-        m_position = position;
         m_title = title;
-    }
-
-    public LatLng getPosition() {
-        return m_position;
     }
 
     public String getTitle() {
