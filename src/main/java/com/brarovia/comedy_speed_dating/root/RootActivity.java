@@ -408,9 +408,9 @@ public class RootActivity extends BaseActivity {
             if (chats != null && chats.size() > 0)
             {
                 RLMChat chat = chats.sort("m_date", Sort.DESCENDING).first();
-                // A chat replaces the current pick only when the pick is dated after it, so across
-                // channels the earliest of the per-channel newest unread messages is kept.
-                if (chat != null && (shown_message == null || shown_message.getM_date().after(chat.getM_date())))
+                // A chat replaces the current pick only when the pick is dated before it, so across
+                // channels the newest of the per-channel newest unread messages is kept.
+                if (chat != null && (shown_message == null || shown_message.getM_date().before(chat.getM_date())))
                     shown_message = chat;
             }
         }

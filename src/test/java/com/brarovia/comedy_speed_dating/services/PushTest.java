@@ -50,6 +50,11 @@ public class PushTest extends AppTest {
         return m_root.get();
     }
 
+    /** The id of the given user's first conversation. */
+    private static String firstChannel(String token) throws Exception {
+        return call("chat/load_all_chats", token, "").getJSONObject("data").getJSONArray("channels").getJSONObject(0).getString("id");
+    }
+
     /** The texts of the snackbars shown over the content. */
     private static String banner(Activity root) {
         ViewGroup layout = root.findViewById(R.id.ar_coordinator_layout);
@@ -79,7 +84,7 @@ public class PushTest extends AppTest {
     public void eachPushKeepsTheAppCurrent() throws Exception {
         Activity root = samWithChats();
         String dora = tokenOf("dora@example.com");
-        String channel = call("chat/load_all_chats", dora, "").getJSONObject("data").getJSONArray("channels").getJSONObject(0).getString("id");
+        String channel = firstChannel(dora);
 
         root.findViewById(R.id.ar_button_events_list).performClick();
         pass(100);
@@ -107,8 +112,11 @@ public class PushTest extends AppTest {
     @Test
     public void backInTheForegroundTheMessageMissedMeanwhileIsShown() throws Exception {
         samWithChats();
+        String bea = tokenOf("bea@example.com");
+        call("chat/send_chat", bea, "channel_id=" + firstChannel(bea) + "&on_device_id=b2&user_id=3&message=Hi%20Sam&user_target_id=1&date=x");
+        deliverPushes();
         String dora = tokenOf("dora@example.com");
-        String channel = call("chat/load_all_chats", dora, "").getJSONObject("data").getJSONArray("channels").getJSONObject(0).getString("id");
+        String channel = firstChannel(dora);
         m_root.pause().stop();
         call("chat/send_chat", dora, "channel_id=" + channel + "&on_device_id=d2&user_id=5&message=Still%20there%3F&user_target_id=1&date=x");
         deliverPushes();
