@@ -65,7 +65,7 @@ public class CheckInDateNSendResultRootActivity extends BaseActivity implements 
     }
 
     private void show(Fragment fragment, String tag) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.acidnsrr_content, fragment, tag).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.acidnsrr_content, fragment, tag).commitNowAllowingStateLoss();
         invalidateOptionsMenu();
     }
 

@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brarovia.comedy_speed_dating.R;
 import com.brarovia.comedy_speed_dating.common.model.RLMChat;
@@ -107,14 +109,20 @@ public class ChatTest extends AppTest {
 
     @Test
     public void aSentMessageGoesFromSendingToDelivered() throws Exception {
-        Activity chat = conversation();
+        String dora = tokenOf("dora@example.com");
+        for (int i = 0; i < 20; i++) {
+            call("chat/send_chat", dora, "channel_id=" + channelWith(dora, 1) + "&on_device_id=d" + i + "&user_id=5&message=Joke%20" + i + "&user_target_id=1&date=x");
+        }
+        Activity chat = open(0, 24).get();
         send(chat, "See you on Friday!");
         ListView messages = chat.findViewById(R.id.ac_list_view);
         assertTrue(texts(messages.getAdapter().getView(messages.getCount() - 1, null, messages)).contains(chat.getString(R.string.chat_status_sending)));
         waitFor(() -> pushed("message", 5));
         waitFor(() -> unsent().isEmpty());
+        View shown = messages.getChildAt(messages.getChildCount() - 1);
+        assertTrue(texts(shown).contains("See you on Friday!"));
+        assertEquals(Html.fromHtml(chat.getString(R.string.chat_status_read_delivered)).toString(), ((TextView) shown.findViewById(R.id.cc_text_view_status)).getText().toString());
 
-        String dora = tokenOf("dora@example.com");
         JSONArray chats = call("chat/load_all_chats", dora, "").getJSONObject("data").getJSONArray("chats");
         call("chat/set_read", dora, "chat_id=" + chats.getJSONObject(chats.length() - 1).getInt("id"));
         deliverPushes();

@@ -1,6 +1,7 @@
 package com.brarovia.comedy_speed_dating.check_in;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
 import com.brarovia.comedy_speed_dating.R;
@@ -52,6 +54,12 @@ public class CheckInTest extends AppTest {
 
     private static String title(Activity activity) {
         return ((AppCompatActivity) activity).getSupportActionBar().getTitle().toString();
+    }
+
+    /** Whether the action bar offers the given menu item. */
+    private static boolean offers(Activity activity, int item) {
+        pass(100);
+        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu().findItem(item) != null;
     }
 
     private static Activity roundEnds(Activity host, int round) throws Exception {
@@ -111,8 +119,13 @@ public class CheckInTest extends AppTest {
 
         roundEnds(host, 0);
         assertEquals("Would you like to see Ann again?", text(host, R.id.fcidr_text_view_title));
+        assertFalse(offers(host, R.id.menu_refresh));
         host.findViewById(R.id.fcidr_layout_yes).performClick();
         waitFor(() -> host.findViewById(R.id.fcid_text_view_waiting_text) != null);
+        assertTrue(offers(host, R.id.menu_refresh));
+        ShadowToast.reset();
+        shadowOf(host).clickMenuItem(R.id.menu_refresh);
+        waitFor(() -> host.getString(R.string.check_in_date_screen_up_to_date).equals(ShadowToast.getTextOfLatestToast()));
 
         backend.startRound(1, 1);
         deliverPushes();
