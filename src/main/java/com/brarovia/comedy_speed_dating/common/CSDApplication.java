@@ -3,6 +3,8 @@ package com.brarovia.comedy_speed_dating.common;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import io.realm.Realm;
 
@@ -18,7 +20,8 @@ public class CSDApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Realm.init(this);
-        Fresco.initialize(this);
+        // Buffer memory, not native memory: the pictures load where Fresco's native library is missing.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         registerActivityLifecycleCallbacks(new LifeCycleHandler());
     }
 

@@ -21,6 +21,7 @@ import com.brarovia.comedy_speed_dating.R;
 import com.brarovia.comedy_speed_dating.common.model.RLMEvent;
 import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
 import com.brarovia.comedy_speed_dating.host.AppTest;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -63,6 +64,8 @@ public class EventsTest extends AppTest {
         assertTrue(first.contains("£15.00"));
         assertTrue(first.contains(root.getString(R.string.event_book)));
         assertTrue(texts(row(root, 2)).contains(root.getString(R.string.event_sold_out)));
+        SimpleDraweeView picture = row(root, 0).findViewById(R.id.ce_image_view_event_image);
+        waitFor(() -> picture.getHierarchy().hasImage());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -46,9 +47,10 @@ import backend.BackendServer;
 /**
  * The app as it runs here: Robolectric hosts it, the backend stand-in answers its calls on
  * loopback (the setting api_root points at it), and pushes go from the stand-in's outbox to the
- * app's push service.
+ * app's push service. Graphics are drawn for real, as Fresco's decoder needs.
  */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 
     protected static BackendServer backend;
