@@ -3,7 +3,8 @@
 // state, seeded from seed.json beside it. It answers as the app's parsers read (backend.md): always
 // HTTP 200 with {"success":true,"data":...} or {"success":false,"error":...}. Pushes it would send go
 // to an outbox, from which a test or a run hands them to the app as the push service would. Billing is
-// not rebuilt: a booking's charge is declined unless a test's own call sets paid. The event's operator
+// not rebuilt: a booking's charge is declined unless a test's own call sets paid, and a saved card is
+// charged only if it is the caller's; the seed holds no bookings. The event's operator
 // (start and finish a round, publish the results) is a set of calls on this class.
 package backend;
 
@@ -299,16 +300,6 @@ public class BackendServer {
             user.dob = parse("yyyy-MM-dd", u.getString("dob"));
             m_users.put(user.id, user);
         }
-        JSONArray bookings = seed.getJSONArray("bookings");
-        for (int i = 0; i < bookings.length(); i++) {
-            Booking booking = new Booking();
-            booking.id = nextId();
-            booking.user_id = bookings.getJSONObject(i).getInt("user_id");
-            booking.event_id = bookings.getJSONObject(i).getInt("event_id");
-            booking.paid = true;
-            booking.checked_in = bookings.getJSONObject(i).optBoolean("checked_in");
-            m_bookings.add(booking);
-        }
         JSONArray customers = seed.getJSONArray("customers");
         for (int i = 0; i < customers.length(); i++) {
             m_customers.add(customers.getJSONObject(i).put("id", nextId()));
@@ -467,8 +458,8 @@ public class BackendServer {
             case "v1/user/exit_app": me.date_last_exit = new Date(); return ok(null);
             case "event/list": return events(me);
             case "v1/event/get_user_events_attendance": return attendance(me);
-            case "event/user_book": return book(me, r, r.form.get("stripe_token"));
-            case "event/user_book_via_customer": return book(me, r, r.form.get("stripe_customer_id"));
+            case "event/user_book": return book(me, r, r.form.get("stripe_token"), true);
+            case "event/user_book_via_customer": return book(me, r, r.form.get("stripe_customer_id"), isCustomerOf(me, r.form.get("stripe_customer_id")));
             case "event/request_cancel": return cancel(me, r);
             case "payment/create_customer": return createCustomer(me, r);
             case "message/contact_us": return contactUs(me, r);
@@ -640,7 +631,8 @@ public class BackendServer {
         return ok(ids);
     }
 
-    private JSONObject book(User me, Request r, String payment) throws JSONException {
+    /** A charge goes through only while billing is set paid, and a saved card only if it is the caller's. */
+    private JSONObject book(User me, Request r, String payment, boolean chargeable) throws JSONException {
         Event event = m_events.get(r.integer("event_id"));
         if (event == null || payment == null || !event.price.equals(r.form.get("amount"))) {
             return fail("This booking is not valid.");
@@ -652,7 +644,7 @@ public class BackendServer {
         if ((male ? event.male_slots_left : event.female_slots_left) <= 0) {
             return fail("This event is sold out.");
         }
-        if (!m_billing_paid) {
+        if (!m_billing_paid || !chargeable) {
             return fail("Payment declined.");
         }
         Booking booking = new Booking();
@@ -663,6 +655,15 @@ public class BackendServer {
         m_bookings.add(booking);
         slotChanged(me, event, -1);
         return ok(null);
+    }
+
+    private boolean isCustomerOf(User me, String customer_id) throws JSONException {
+        for (JSONObject customer : m_customers) {
+            if (customer.getInt("user_id") == me.id && customer.getString("customer_id").equals(customer_id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JSONObject cancel(User me, Request r) throws JSONException {
@@ -729,7 +730,8 @@ public class BackendServer {
         if (last != null) {
             JSONArray channels = new JSONArray();
             for (JSONObject match : matches(me, last.event_id)) {
-                channels.put(match.put("id", nextId()).put("type", "match"));
+                Channel channel = channelOf(match.getJSONObject("first_user").getInt("id"), match.getJSONObject("second_user").getInt("id"));
+                channels.put(match.put("id", channel.id).put("type", channel.type));
             }
             return ok(new JSONObject().put("event", event(m_events.get(last.event_id))).put("channels", channels)
                     .put("event_user", eventUser(last)));

@@ -24,6 +24,7 @@ import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
 import com.brarovia.comedy_speed_dating.host.AppTest;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,6 +36,15 @@ import java.util.concurrent.atomic.AtomicReference;
 public class CheckInTest extends AppTest {
 
     private ActivityController<Activity> m_root;
+
+    /** Tonight's event: Sam has booked; Ann, Bea, Carl and Dora have booked and checked in. */
+    @Before
+    public void tonight() throws Exception {
+        book(1, "15.00", "sam@example.com", "ann@example.com", "bea@example.com", "carl@example.com", "dora@example.com");
+        for (String email : new String[]{"ann@example.com", "bea@example.com", "carl@example.com", "dora@example.com"}) {
+            call("event/set_check_in", tokenOf(email), "event_id=1");
+        }
+    }
 
     private Activity checkIn(String email) throws Exception {
         m_root = launch();

@@ -82,6 +82,7 @@ public class EventsTest extends AppTest {
 
     @Test
     public void afterSignInTheListMarksMyBookings() throws Exception {
+        book(1, "15.00", "sam@example.com");
         ActivityController<Activity> root = launchWithEvents();
         signIn(root, "sam@example.com", "laugh-a-lot");
         waitFor(() -> texts(row(root.get(), 0)).contains(root.get().getString(R.string.event_text_payment_received)));
@@ -179,6 +180,7 @@ public class EventsTest extends AppTest {
 
     @Test
     public void aBookingIsCancelledFromTheDetails() throws Exception {
+        book(1, "15.00", "sam@example.com");
         ActivityController<Activity> controller = launchWithEvents();
         signIn(controller, "sam@example.com", "laugh-a-lot");
         waitFor(() -> texts(row(controller.get(), 0)).contains(controller.get().getString(R.string.event_text_payment_received)));

@@ -205,6 +205,18 @@ public abstract class AppTest {
         }
     }
 
+    /** Each user books the event as they would, through the server's booking call, with billing set paid meanwhile. */
+    public static void book(int event_id, String amount, String... emails) throws Exception {
+        backend.setBillingPaid(true);
+        for (String email : emails) {
+            JSONObject answer = call("event/user_book", tokenOf(email), "stripe_token=tok_visa&event_id=" + event_id + "&amount=" + amount);
+            if (!answer.getBoolean("success")) {
+                throw new AssertionError(answer.toString());
+            }
+        }
+        backend.setBillingPaid(false);
+    }
+
     public static String tokenOf(String email) throws Exception {
         return call("user/login", null, "email=" + email + "&password=laugh-a-lot").getJSONObject("data").getString("token");
     }

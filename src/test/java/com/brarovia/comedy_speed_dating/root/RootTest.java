@@ -28,6 +28,7 @@ public class RootTest extends AppTest {
 
     @Test
     public void eachDrawerEntryOpensItsScreen() throws Exception {
+        book(1, "15.00", "sam@example.com");
         ActivityController<Activity> controller = launch();
         FragmentActivity root = (FragmentActivity) controller.get();
         open(root, R.id.ar_button_profile);

@@ -103,8 +103,7 @@ public class PushTest extends AppTest {
         deliverPushes();
         assertEquals("Dorothy", RealmUtils.sharedInstance().getRealmPersistent().where(RLMUser.class).equalTo("m_id", 5).findFirst().getM_name());
 
-        backend.setBillingPaid(true);
-        call("event/user_book_via_customer", tokenOf("carl@example.com"), "stripe_customer_id=cus_x&event_id=2&amount=18.50");
+        book(2, "18.50", "carl@example.com");
         deliverPushes();
         assertEquals(5, RealmUtils.sharedInstance().getInMemoryRealm().where(RLMEvent.class).equalTo("m_id", 2).findFirst().getM_male_slots_left());
     }
