@@ -96,14 +96,16 @@ public class BackendServer {
         Date date;
     }
 
-    /** A push the server sends: to a user's devices ("user" set) or to a topic. */
+    /** A push the server sends: to a user's devices (the push tokens it holds for "user") or to a topic. */
     public static class Push {
         public final int user;
+        public final Set<String> tokens;
         public final String topic;
         public final Map<String, String> data;
 
-        Push(int user, String topic, Map<String, String> data) {
+        Push(int user, Set<String> tokens, String topic, Map<String, String> data) {
             this.user = user;
+            this.tokens = tokens;
             this.topic = topic;
             this.data = data;
         }
@@ -232,7 +234,8 @@ public class BackendServer {
         for (int i = 0; i < keys_values.length; i += 2) {
             data.put(keys_values[i], keys_values[i + 1]);
         }
-        m_outbox.add(new Push(user, topic, data));
+        User target = m_users.get(user);
+        m_outbox.add(new Push(user, target == null ? new LinkedHashSet<String>() : new LinkedHashSet<>(target.push_tokens), topic, data));
     }
 
     // ---- seed ------------------------------------------------------------------------------------------

@@ -11,6 +11,7 @@ import com.brarovia.comedy_speed_dating.common.BaseActivity;
 import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
 import com.brarovia.comedy_speed_dating.common.api.AccountApi;
+import com.brarovia.comedy_speed_dating.common.api.GCMApi;
 import com.brarovia.comedy_speed_dating.common.utils.AccountUtils;
 import com.brarovia.comedy_speed_dating.common.utils.AlertUtils;
 import com.brarovia.comedy_speed_dating.common.utils.ConnectivityUtils;
@@ -18,12 +19,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.common.api.ApiException;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import io.reactivex.functions.Consumer;
 
 /**
  * Sign-in screen: email and password, Google, registration and a forgotten password. A successful
- * sign-in stores the profile (AccountApi) and finishes with RESULT_OK. Each path that takes the
+ * sign-in stores the profile (AccountApi), registers the push token and finishes with RESULT_OK. Each path that takes the
  * lock releases it or finishes.
  */
 public class SignInSignUpActivity extends BaseActivity {
@@ -117,8 +119,7 @@ public class SignInSignUpActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_REGISTER && resultCode == RESULT_OK) {
             // A registered user is signed in.
-            setResult(RESULT_OK);
-            finish();
+            finishSignedIn();
         } else if (requestCode == REQUEST_GOOGLE_SIGN_IN) {
             try {
                 GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
@@ -137,14 +138,22 @@ public class SignInSignUpActivity extends BaseActivity {
             m_alert.dismiss();
             m_alert = null;
             if ("RESPONSE_SUCCESS".equalsIgnoreCase(consumerResponse.getM_response())) {
-                setResult(RESULT_OK);
-                finish();
+                finishSignedIn();
             } else {
                 showError(consumerResponse, R.string.sign_in_failure);
                 releaseLock();
             }
         }
     };
+
+    /**
+     * The user is signed in: this phone's push token goes to the server, as at the app's start.
+     */
+    private void finishSignedIn() {
+        GCMApi.registerGCM(FirebaseInstanceId.getInstance().getToken());
+        setResult(RESULT_OK);
+        finish();
+    }
 
     /**
      * The server's error text, or the generic message.

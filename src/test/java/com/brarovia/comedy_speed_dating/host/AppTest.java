@@ -19,6 +19,7 @@ import com.brarovia.comedy_speed_dating.common.LifeCycleHandler;
 import com.brarovia.comedy_speed_dating.common.model.RLMProfile;
 import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
 import com.brarovia.comedy_speed_dating.services.FCMRegistrationTokenService;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -122,6 +123,7 @@ public abstract class AppTest {
         ((EditText) sign_in.findViewById(R.id.asisu_edit_text_password)).setText(password);
         sign_in.findViewById(R.id.asisu_button_sign_in).performClick();
         waitFor(sign_in::isFinishing);
+        waitFor(() -> RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst().getM_push_token() != null);
         controller.pause();
         root.restart().resume();
         controller.stop().destroy();
@@ -173,14 +175,16 @@ public abstract class AppTest {
         }
     }
 
-    /** Hands the pushes for this device (its signed-in user, or a topic it subscribed to) to the app. */
+    /**
+     * Hands the pushes for this device to the app, as a push service would: those sent to its current
+     * push token, or to a topic it subscribed to.
+     */
     protected static int deliverPushes() throws Exception {
-        RLMProfile profile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         FCMRegistrationTokenService service = Robolectric.setupService(FCMRegistrationTokenService.class);
         int delivered = 0;
         for (BackendServer.Push push : backend.takePushes()) {
             if (push.topic != null ? FirebaseMessaging.getInstance().isSubscribed(push.topic)
-                    : profile != null && push.user == profile.getM_id()) {
+                    : push.tokens.contains(FirebaseInstanceId.getInstance().getToken())) {
                 service.onMessageReceived(new RemoteMessage("backend", push.data));
                 delivered++;
             }
@@ -215,6 +219,11 @@ public abstract class AppTest {
             }
         }
         backend.setBillingPaid(false);
+    }
+
+    /** The id of the given user's first conversation. */
+    public static String firstChannel(String token) throws Exception {
+        return call("chat/load_all_chats", token, "").getJSONObject("data").getJSONArray("channels").getJSONObject(0).getString("id");
     }
 
     public static String tokenOf(String email) throws Exception {

@@ -50,11 +50,6 @@ public class PushTest extends AppTest {
         return m_root.get();
     }
 
-    /** The id of the given user's first conversation. */
-    private static String firstChannel(String token) throws Exception {
-        return call("chat/load_all_chats", token, "").getJSONObject("data").getJSONArray("channels").getJSONObject(0).getString("id");
-    }
-
     /** The texts of the snackbars shown over the content. */
     private static String banner(Activity root) {
         ViewGroup layout = root.findViewById(R.id.ar_coordinator_layout);
@@ -71,6 +66,7 @@ public class PushTest extends AppTest {
     public void aRefreshedTokenIsRegisteredWithTheServer() throws Exception {
         m_root = launch();
         signIn(m_root, "sam@example.com", "laugh-a-lot");
+        FirebaseInstanceId.getInstance().deleteInstanceId();
         Robolectric.setupService(FCMRegistrationInstantIDService.class).onTokenRefresh();
         waitFor(() -> FirebaseInstanceId.getInstance().getToken().equals(profile().getM_push_token()));
 

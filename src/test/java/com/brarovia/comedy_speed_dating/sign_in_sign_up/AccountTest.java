@@ -1,6 +1,7 @@
 package com.brarovia.comedy_speed_dating.sign_in_sign_up;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +20,11 @@ import com.brarovia.comedy_speed_dating.host.AppTest;
 import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
 import com.brarovia.comedy_speed_dating.common.api.AccountApi;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
+
+import backend.BackendServer;
 import org.robolectric.android.controller.ActivityController;
 
 /** A1-A5: sign in, register, a forgotten password, Google, sign out. */
@@ -89,6 +93,7 @@ public class AccountTest extends AppTest {
         shadowOf(sign_in).receiveResult(lastForResult(sign_in), Activity.RESULT_OK, null);
         assertTrue(sign_in.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sign_in).getResultCode());
+        waitFor(() -> profile().getM_push_token() != null);
     }
 
     @Test
@@ -119,9 +124,18 @@ public class AccountTest extends AppTest {
         signIn(controller, "sam@example.com", "laugh-a-lot");
         assertEquals(root.getString(R.string.drawer_sign_out), text(root, R.id.ar_button_sign_in_out));
 
+        String push_token = profile().getM_push_token();
+
         root.findViewById(R.id.ar_button_sign_in_out).performClick();
         assertNull(profile());
         assertEquals(root.getString(R.string.sign_in), text(root, R.id.ar_button_sign_in_out));
+        // The phone drops its token once the server has confirmed; Sam's pushes go to it no more.
+        waitFor(() -> !push_token.equals(FirebaseInstanceId.getInstance().getToken()));
+        String dora = tokenOf("dora@example.com");
+        call("chat/send_chat", dora, "channel_id=" + firstChannel(dora) + "&on_device_id=d3&user_id=5&message=Hi&user_target_id=1&date=x");
+        for (BackendServer.Push push : backend.takePushes()) {
+            assertFalse(push.tokens.contains(push_token));
+        }
     }
 
     @Test
