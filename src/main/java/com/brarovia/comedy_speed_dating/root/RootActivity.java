@@ -53,7 +53,6 @@ import com.brarovia.comedy_speed_dating.common.model.RLMChat;
 import com.brarovia.comedy_speed_dating.common.model.RLMEventRound;
 import com.brarovia.comedy_speed_dating.common.model.RLMEventUser;
 import com.brarovia.comedy_speed_dating.common.model.RLMProfile;
-import com.brarovia.comedy_speed_dating.common.model.RLMStripeCustomer;
 import com.brarovia.comedy_speed_dating.common.model.RLMUser;
 import com.brarovia.comedy_speed_dating.common.utils.AccountUtils;
 import com.brarovia.comedy_speed_dating.common.utils.AlertUtils;
@@ -343,17 +342,17 @@ public class RootActivity extends BaseActivity {
         } else if (profile == null) {
             startActivity(new Intent(this, SignInSignUpActivity.class));
         } else {
-            // Sign out: the server forgets this device's push token, Google signs out, and the
-            // stored profile and its cards go, so the event list waits for a new sign-in.
+            // Sign out: the server forgets this device's push token, Google signs out, all that is
+            // stored of the user goes, and the event list fetches again without their bookings.
             AccountApi.logOut();
             AccountUtils.sharedInstance().getM_google_sign_in_client().signOut();
             RealmUtils.sharedInstance().getRealmPersistent().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
-                    realm.where(RLMProfile.class).findFirst().deleteFromRealm();
-                    realm.delete(RLMStripeCustomer.class);
+                    realm.deleteAll();
                 }
             });
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Constants.INTENT_ACTION_UPDATE_PROFILE));
             updateDrawerSignIn();
         }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -39,6 +40,10 @@ public class AccountTest extends AppTest {
         Activity root = launch().get();
         root.findViewById(R.id.ar_button_sign_in_out).performClick();
         return next(root);
+    }
+
+    private static View events(Activity root) {
+        return root.findViewById(R.id.fel_recycler_view);
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -118,17 +123,20 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void signOutForgetsTheProfileAndTheDrawerOffersSignInAgain() throws Exception {
-        ActivityController<Activity> controller = launch();
+    public void signOutLeavesNothingOfTheUserAndTheNextOneSeesTheirOwn() throws Exception {
+        book(1, "15.00", "sam@example.com");
+        ActivityController<Activity> controller = chatsOf("sam@example.com");
         Activity root = controller.get();
-        signIn(controller, "sam@example.com", "laugh-a-lot");
         assertEquals(root.getString(R.string.drawer_sign_out), text(root, R.id.ar_button_sign_in_out));
-
         String push_token = profile().getM_push_token();
+        root.findViewById(R.id.ar_button_events_list).performClick();
+        waitFor(() -> texts(events(root)).contains(root.getString(R.string.event_text_payment_received)));
 
         root.findViewById(R.id.ar_button_sign_in_out).performClick();
         assertNull(profile());
         assertEquals(root.getString(R.string.sign_in), text(root, R.id.ar_button_sign_in_out));
+        waitFor(() -> texts(events(root)).contains("Friday Night Laughs")
+                && !texts(events(root)).contains(root.getString(R.string.event_text_payment_received)));
         // The phone drops its token once the server has confirmed; Sam's pushes go to it no more.
         waitFor(() -> !push_token.equals(FirebaseInstanceId.getInstance().getToken()));
         String dora = tokenOf("dora@example.com");
@@ -136,6 +144,10 @@ public class AccountTest extends AppTest {
         for (BackendServer.Push push : backend.takePushes()) {
             assertFalse(push.tokens.contains(push_token));
         }
+
+        signIn(controller, "ann@example.com", "laugh-a-lot");
+        root.findViewById(R.id.ar_button_chats).performClick();
+        waitFor(() -> root.getString(R.string.chat_list_no_chats).equals(text(root, R.id.fcl_text_view_no_chats)));
     }
 
     @Test
