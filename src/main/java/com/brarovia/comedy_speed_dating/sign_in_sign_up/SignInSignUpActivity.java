@@ -25,8 +25,8 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Sign-in screen: email and password, Google, registration and a forgotten password. A successful
- * sign-in stores the profile (AccountApi), registers the push token and finishes with RESULT_OK. Each path that takes the
- * lock releases it or finishes.
+ * sign-in stores the profile (AccountApi), registers the push token and finishes with RESULT_OK.
+ * Each path that takes the lock releases it or finishes.
  */
 public class SignInSignUpActivity extends BaseActivity {
 

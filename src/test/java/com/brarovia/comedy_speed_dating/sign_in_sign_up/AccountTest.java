@@ -24,9 +24,9 @@ import com.brarovia.comedy_speed_dating.common.api.AccountApi;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
-import org.robolectric.android.controller.ActivityController;
 
 /** A1-A5: sign in, register, a forgotten password, Google, sign out. */
 public class AccountTest extends AppTest {
