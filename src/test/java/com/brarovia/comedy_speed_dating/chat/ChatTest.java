@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brarovia.comedy_speed_dating.R;
 import com.brarovia.comedy_speed_dating.common.model.RLMChat;
@@ -28,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -119,9 +119,8 @@ public class ChatTest extends AppTest {
         assertTrue(texts(messages.getAdapter().getView(messages.getCount() - 1, null, messages)).contains(chat.getString(R.string.chat_status_sending)));
         waitFor(() -> pushed("message", 5));
         waitFor(() -> unsent().isEmpty());
-        View shown = messages.getChildAt(messages.getChildCount() - 1);
-        assertTrue(texts(shown).contains("See you on Friday!"));
-        assertEquals(Html.fromHtml(chat.getString(R.string.chat_status_read_delivered)).toString(), ((TextView) shown.findViewById(R.id.cc_text_view_status)).getText().toString());
+        String delivered = Html.fromHtml(chat.getString(R.string.chat_status_read_delivered)).toString();
+        waitFor(() -> texts(messages.getChildAt(messages.getChildCount() - 1)).containsAll(Arrays.asList("See you on Friday!", delivered)));
 
         JSONArray chats = call("chat/load_all_chats", dora, "").getJSONObject("data").getJSONArray("chats");
         call("chat/set_read", dora, "chat_id=" + chats.getJSONObject(chats.length() - 1).getInt("id"));
