@@ -40,6 +40,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 
 public class BackendServer {
@@ -1156,17 +1157,23 @@ public class BackendServer {
         return new JSONObject().put("success", false).put("error", error);
     }
 
-    /** The app reads dates with a literal Z in its own time zone. */
+    /** Dates go out in UTC, with a literal Z. */
     private static String format(Date date) {
-        return date == null ? "" : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).format(date);
+        return date == null ? "" : utc(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)).format(date);
     }
 
+    /** A day such as a date of birth is read as that day in UTC, the zone this server keeps. */
     private static Date parse(String pattern, String date) {
         try {
-            return new SimpleDateFormat(pattern, Locale.US).parse(date);
+            return utc(new SimpleDateFormat(pattern, Locale.US)).parse(date);
         } catch (ParseException e) {
             throw new IllegalArgumentException("date " + date);
         }
+    }
+
+    private static SimpleDateFormat utc(SimpleDateFormat format) {
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format;
     }
 
     private static Date startOfToday() {

@@ -176,9 +176,10 @@ public class ChatActivity extends BaseActivity
                             // Setting the data
                             SimpleDraweeView avatar= (SimpleDraweeView) custom.findViewById(R.id.abc_image_view_avatar);
                             // The decode is capped at 128x128, which is enough for the small
-                            // action bar avatar and avoids decoding the full image.
+                            // action bar avatar and avoids decoding the full image. A user with no
+                            // avatar gets an empty source, which shows nothing.
                             ImageRequest imageRequest = ImageRequestBuilder
-                                    .newBuilderWithSource(Uri.parse(user.getM_avatar()))
+                                    .newBuilderWithSource(Uri.parse(user.getM_avatar() == null ? "" : user.getM_avatar()))
                                     .setResizeOptions(new ResizeOptions(128, 128))
                                     .build();
 
@@ -245,6 +246,8 @@ public class ChatActivity extends BaseActivity
                 // Locking
                 if(tryLock())
                 {
+                    // Set once the message is handed to the server; its callback then unlocks.
+                    boolean is_sending = false;
                     // Getting the edit text
                     EditText edit_text = (EditText) findViewById(R.id.ac_edit_text_message);
                     if (edit_text != null)
@@ -260,7 +263,7 @@ public class ChatActivity extends BaseActivity
                             if (profile != null)
                             {
                                 // Getting a "server standard" time format
-                                SimpleDateFormat sdf    = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault());
+                                SimpleDateFormat sdf    = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
                                 // One Date is used for the stored chat, the server timestamp and
                                 // the device id, so all three agree.
                                 final Date        date  = new Date();
@@ -353,6 +356,7 @@ public class ChatActivity extends BaseActivity
                                     // Checking online/offline
                                     if (ConnectivityUtils.sharedInstance().isOnline(ChatActivity.this))
                                     {
+                                        is_sending = true;
                                         // Sending message
                                         ChatApi.sendChat(m_channel_id, chat.getM_on_device_id(), profile.getM_id(), text, date_string, channel.getM_user_id(), new Consumer<ConsumerResponse>()
                                         {
@@ -433,8 +437,9 @@ public class ChatActivity extends BaseActivity
                         releaseLock();
                     }
 
-                    // Unlocking
-                    releaseLock();
+                    // Unlocking, unless the send's callback will
+                    if(!is_sending)
+                        releaseLock();
                 }
             }
         });
@@ -908,6 +913,8 @@ public class ChatActivity extends BaseActivity
         // Locking
         if(tryLock())
         {
+            // Set once the message is handed to the server; its callback then unlocks.
+            boolean is_sending = false;
             // Getting the edit text
             EditText edit_text = (EditText) findViewById(R.id.ac_edit_text_message);
             if (edit_text != null)
@@ -923,7 +930,7 @@ public class ChatActivity extends BaseActivity
                     if (profile != null)
                     {
                         // Getting a "server standard" time format
-                        SimpleDateFormat sdf    = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault());
+                        SimpleDateFormat sdf    = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
                         final Date date = new Date();
                         final String date_string = sdf.format(date);
                         // The on-device id is what matches this row when the server confirms it
@@ -999,7 +1006,7 @@ public class ChatActivity extends BaseActivity
                             // Checking online/offline
                             if (ConnectivityUtils.sharedInstance().isOnline(ChatActivity.this))
                             {
-
+                                is_sending = true;
                                 // Sending message
                                 ChatApi.sendChat(m_channel_id, chat.getM_on_device_id(), profile.getM_id(), text, date_string, channel.getM_user_id(), new Consumer<ConsumerResponse>() {
                                     @Override
@@ -1068,8 +1075,9 @@ public class ChatActivity extends BaseActivity
                 releaseLock();
             }
 
-            // Unlocking
-            releaseLock();
+            // Unlocking, unless the send's callback will
+            if(!is_sending)
+                releaseLock();
         }
     }
 
@@ -1544,11 +1552,10 @@ public class ChatActivity extends BaseActivity
                 if (list_view != null)
                 {
                     int first_visible_index = list_view.getFirstVisiblePosition();
-                    int last_visible_index = list_view.getLastVisiblePosition();
 
                     // The scan runs from the bottom up to row 0, not just the visible rows. For an
                     // off-screen row, getChildAt returns null and only its data is marked.
-                    for (int i = last_visible_index; i >= 0; i--)
+                    for (int i = list_view.getCount() - 1; i >= 0; i--)
                     {
                         ChatHeaderAdapterData data = (ChatHeaderAdapterData) list_view.getItemAtPosition(i);
                         if (data.getM_header() == null)
@@ -1612,7 +1619,7 @@ public class ChatActivity extends BaseActivity
                                 // The same 128x128 decode and circle rounding are used as in
                                 // onCreate, so the avatar looks the same.
                                 ImageRequest imageRequest = ImageRequestBuilder
-                                        .newBuilderWithSource(Uri.parse(user.getM_avatar()))
+                                        .newBuilderWithSource(Uri.parse(user.getM_avatar() == null ? "" : user.getM_avatar()))
                                         .setResizeOptions(new ResizeOptions(128, 128))
                                         .build();
 

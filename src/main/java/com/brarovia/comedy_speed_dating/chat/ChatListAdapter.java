@@ -123,7 +123,7 @@ public class ChatListAdapter extends RealmBaseAdapter<RLMChannel> {
                 RLMProfile profile = realm.where(RLMProfile.class).findFirst();
 
                 // The other user is looked up by the channel's user id; if missing, name and
-                // avatar keep what a recycled view last held.
+                // avatar are cleared, so a recycled view shows nothing of its last user.
                 RLMUser user = realm.where(RLMUser.class).equalTo("m_id", item.getM_user_id()).findFirst();
                 if (user != null) {
                     holder.m_text_view_name.setText(user.getM_name());
@@ -154,6 +154,10 @@ public class ChatListAdapter extends RealmBaseAdapter<RLMChannel> {
                                         .build();
                         holder.m_image_view_avatar.setController(controller);
                     }
+                } else {
+                    holder.m_text_view_name.setText("");
+                    holder.m_image_view_avatar.setTag(channel_id);
+                    holder.m_image_view_avatar.setController(null);
                 }
 
                 // Blocked ?
@@ -202,13 +206,14 @@ public class ChatListAdapter extends RealmBaseAdapter<RLMChannel> {
                                 }
                             }
 
-                            // When the channel has no chats the date text is not cleared and may
-                            // show a recycled row's date.
+                            // When the channel has no chats the date text is cleared below, so a
+                            // recycled row's date does not show.
                             SimpleDateFormat format = new SimpleDateFormat("d MMM, yyyy", Locale.getDefault());
                             holder.m_text_view_date_time.setText(format.format(chat.getM_date()));
                         }
                     } else {
                         holder.m_text_view_message.setText("");
+                        holder.m_text_view_date_time.setText("");
                     }
 
                     // Unread messages count

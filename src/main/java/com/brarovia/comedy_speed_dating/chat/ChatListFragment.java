@@ -254,6 +254,7 @@ public class ChatListFragment extends BaseFragment {
 
             /* channels stored locally - fetch new channels and unread channels (new msg) from server */
             m_num_channels_to_update = num_channels;
+            m_fetched_new_channels = false;
 
             ChatApi.fetchAllNewChannels(new Consumer<ConsumerResponse>() {
                 @Override

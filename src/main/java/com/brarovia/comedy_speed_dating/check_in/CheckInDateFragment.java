@@ -62,8 +62,8 @@ import static android.view.View.VISIBLE;
  */
 public class CheckInDateFragment extends BaseFragment {
     /**
-     * -1 means no event has been set. It is only assigned through setM_event_id, so it does not
-     * survive the fragment being recreated by the system.
+     * -1 means no event has been set. Instantiate also keeps it in the arguments, so it survives
+     * the fragment being recreated by the system.
      */
     private int m_event_id = -1;
     /**
@@ -94,6 +94,9 @@ public class CheckInDateFragment extends BaseFragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         AConstraintLayout view = (AConstraintLayout) inflater.inflate(R.layout.fragment_check_in_date, container, false);
+        if (getArguments() != null) {
+            m_event_id = getArguments().getInt("event_id", m_event_id);
+        }
 
         // Set the listener for the refresh button.
         View tmp = view.findViewById(R.id.fcid_button_subject_refresh);
@@ -273,6 +276,9 @@ public class CheckInDateFragment extends BaseFragment {
     public static CheckInDateFragment Instantiate(int eventId) {
         CheckInDateFragment fragment = new CheckInDateFragment();
         fragment.setM_event_id(eventId);
+        Bundle arguments = new Bundle();
+        arguments.putInt("event_id", eventId);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -586,8 +592,11 @@ public class CheckInDateFragment extends BaseFragment {
                 CheckInApi.getRoundStatus(roundToRefresh.getM_id(), new Consumer<ConsumerResponse>() {
                     @Override
                     public void accept(ConsumerResponse consumerResponse) throws Exception {
-                        m_alert.dismiss();
-                        m_alert = null;
+                        // A fetch of all rounds may have closed the dialog already.
+                        if (m_alert != null) {
+                            m_alert.dismiss();
+                            m_alert = null;
+                        }
 
                         if (consumerResponse.getM_response().equalsIgnoreCase("RESPONSE_SUCCESS")) {
                             // Check up to see if its the Event Round we are looking for or not.

@@ -63,8 +63,8 @@ public class CheckInResultsNLastResultsAdapter extends ArrayAdapter<RLMEventMatc
     if(match != null && view != null)
     {
       RLMUser user = RealmUtils.sharedInstance().getInMemoryRealm().where(RLMUser.class).equalTo("m_id", match.getM_user_id()).findFirst();
-      // When no user matches the id, a recycled cell keeps the name and avatar from its previous
-      // row.
+      // When no user matches the id, the name and avatar are cleared, so a recycled cell shows
+      // nothing of its previous row.
       if(user != null)
       {
         TextView text_view_name = (TextView) view.findViewById(R.id.clm_text_view_name);
@@ -85,6 +85,11 @@ public class CheckInResultsNLastResultsAdapter extends ArrayAdapter<RLMEventMatc
         // row.
         DraweeController controller = controllerBuilder.setOldController(draweeView.getController()).setImageRequest(imageRequest).build();
         draweeView.setController(controller);
+      }
+      else
+      {
+        ((TextView) view.findViewById(R.id.clm_text_view_name)).setText("");
+        ((SimpleDraweeView) view.findViewById(R.id.clm_image_view_avatar)).setController(null);
       }
     }
 

@@ -47,8 +47,8 @@ import io.realm.Sort;
  */
 public class CheckInSendResultFragment extends BaseFragment {
     /**
-     * Only set through Instantiate, so it is not restored from a Bundle; after recreation by the
-     * system it stays 0 and the lookups below find no round.
+     * Set through Instantiate, which also keeps it in the arguments, so it is restored after
+     * recreation by the system.
      */
     private int m_event_round_id;
 
@@ -63,6 +63,9 @@ public class CheckInSendResultFragment extends BaseFragment {
     public static CheckInSendResultFragment Instantiate(int event_round_id) {
         CheckInSendResultFragment result = new CheckInSendResultFragment();
         result.setM_event_round_id(event_round_id);
+        Bundle arguments = new Bundle();
+        arguments.putInt("event_round_id", event_round_id);
+        result.setArguments(arguments);
         return result;
     }
 
@@ -70,6 +73,9 @@ public class CheckInSendResultFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final AConstraintLayout result = (AConstraintLayout)inflater.inflate(R.layout.fragment_check_in_date_result, container, false);
+        if (getArguments() != null) {
+            m_event_round_id = getArguments().getInt("event_round_id", m_event_round_id);
+        }
 
         BaseActivity activity = (BaseActivity)this.getActivity();
         if (activity != null) {
@@ -134,11 +140,11 @@ public class CheckInSendResultFragment extends BaseFragment {
                                     Realm in_memory_realm = RealmUtils.sharedInstance().getInMemoryRealm();
                                     // Sends the result for the highest-numbered DONE round of the
                                     // event, which can differ from the round this screen was
-                                    // opened with. RealmResults.first() throws when no round is
-                                    // DONE, so the null check below never sees an empty result.
+                                    // opened with. With no round DONE, first(null) gives null and
+                                    // nothing is sent.
                                     RLMEventRound event_round = in_memory_realm.where(RLMEventRound.class)
                                             .equalTo("m_event_id", event_id).and().equalTo("m_state", "DONE")
-                                            .findAll().sort("m_round", Sort.DESCENDING).first();
+                                            .findAll().sort("m_round", Sort.DESCENDING).first(null);
                                     if (event_round != null) {
                                         int user_id = profile.getM_id() == event_round.getM_first_user_id() ? event_round.getM_second_user_id() : event_round.getM_first_user_id();
 
@@ -239,10 +245,10 @@ public class CheckInSendResultFragment extends BaseFragment {
                                 if (profile != null) {
                                     Realm in_memory_realm = RealmUtils.sharedInstance().getInMemoryRealm();
                                     // Targets the latest DONE round for the event, as for yes;
-                                    // first() throws if none exists.
+                                    // null if none exists.
                                     RLMEventRound event_round = in_memory_realm.where(RLMEventRound.class)
                                             .equalTo("m_event_id", event_id).and().equalTo("m_state", "DONE")
-                                            .findAll().sort("m_round", Sort.DESCENDING).first();
+                                            .findAll().sort("m_round", Sort.DESCENDING).first(null);
                                     if (event_round != null) {
                                         int user_id = profile.getM_id() == event_round.getM_first_user_id() ? event_round.getM_second_user_id() : event_round.getM_first_user_id();
 

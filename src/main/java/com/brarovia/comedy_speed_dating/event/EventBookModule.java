@@ -200,9 +200,6 @@ class EventBookModule {
     private void showPaymentOptions() {
         //  Check if has Google Pay and Saved Cards
         RealmResults<RLMStripeCustomer> realmResults = RealmUtils.sharedInstance().getRealmPersistent().where(RLMStripeCustomer.class).findAll();
-        // This resets the flag read by the rest of this method and by the item click handler
-        // below.
-        m_is_google_pay_usable = false;
 
         if (realmResults.size() > 0 || m_is_google_pay_usable) {
             CharSequence[] cards;

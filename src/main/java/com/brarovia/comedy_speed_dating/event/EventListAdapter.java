@@ -198,11 +198,11 @@ public class EventListAdapter extends RealmBaseAdapter<RLMEvent>
                 {
                     // Profile not complete yet or profile was not found...
                     holder.m_text_view_payment_received.setVisibility(View.INVISIBLE);
-                    // Reached when there is no profile or the event gender type is null. In the
-                    // null case, calling equalsIgnoreCase on getM_gender_type() throws.
-                    if ((currentItem.getM_gender_type().equalsIgnoreCase("female") && currentItem.getM_female_slots_left() == 0)
-                            || (currentItem.getM_gender_type().equalsIgnoreCase("male") && currentItem.getM_male_slots_left() == 0)
-                            || (currentItem.getM_gender_type().equalsIgnoreCase("mixed") && currentItem.getM_male_slots_left() == 0 && currentItem.getM_female_slots_left() == 0))
+                    // Reached when there is no profile or the event gender type is null. A null
+                    // gender type matches none of the three.
+                    if (("female".equalsIgnoreCase(currentItem.getM_gender_type()) && currentItem.getM_female_slots_left() == 0)
+                            || ("male".equalsIgnoreCase(currentItem.getM_gender_type()) && currentItem.getM_male_slots_left() == 0)
+                            || ("mixed".equalsIgnoreCase(currentItem.getM_gender_type()) && currentItem.getM_male_slots_left() == 0 && currentItem.getM_female_slots_left() == 0))
                     {
                         holder.m_button_book.setVisibility(View.GONE);
                         holder.m_text_view_sold_out.setText(R.string.event_sold_out);

@@ -132,8 +132,8 @@ public class EventListAdapterRecycler extends RealmRecyclerViewAdapter<RLMEvent,
                     {
                         holder.m_text_view_payment_received.setVisibility(View.INVISIBLE);
                         holder.m_button_book.setVisibility(View.VISIBLE);
-                        // The click listener reads the position from this tag, so a rebind of the
-                        // holder updates the position it sends.
+                        // The click listener sends the holder's position at the time of the click,
+                        // which stays right when rows above it move without a rebind.
                         holder.m_button_book.setTag(position);
                         holder.m_button_book.setOnClickListener(new View.OnClickListener()
                         {
@@ -142,7 +142,7 @@ public class EventListAdapterRecycler extends RealmRecyclerViewAdapter<RLMEvent,
                             {
                                 Intent intent = new Intent("INTENT_ACTION_BOOK_EVENT_LIST_CLICKED");
                                 // Add some data
-                                intent.putExtra("INTENT_EXTRA_EVENT_POSITION", ((Integer) v.getTag()).intValue());
+                                intent.putExtra("INTENT_EXTRA_EVENT_POSITION", holder.getAdapterPosition());
                                 // Send a local broadcast
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             }
@@ -153,11 +153,11 @@ public class EventListAdapterRecycler extends RealmRecyclerViewAdapter<RLMEvent,
                 {
                     // Profile not complete yet or profile was not found...
                     holder.m_text_view_payment_received.setVisibility(View.INVISIBLE);
-                    // Reached when there is no profile or the gender type is null. If the gender
-                    // type is null, this condition throws.
-                    if ((currentItem.getM_gender_type().equalsIgnoreCase("female") && currentItem.getM_female_slots_left() == 0)
-                            || (currentItem.getM_gender_type().equalsIgnoreCase("male") && currentItem.getM_male_slots_left() == 0)
-                            || (currentItem.getM_gender_type().equalsIgnoreCase("mixed") && currentItem.getM_male_slots_left() == 0 && currentItem.getM_female_slots_left() == 0))
+                    // Reached when there is no profile or the gender type is null. A null gender
+                    // type matches none of the three.
+                    if (("female".equalsIgnoreCase(currentItem.getM_gender_type()) && currentItem.getM_female_slots_left() == 0)
+                            || ("male".equalsIgnoreCase(currentItem.getM_gender_type()) && currentItem.getM_male_slots_left() == 0)
+                            || ("mixed".equalsIgnoreCase(currentItem.getM_gender_type()) && currentItem.getM_male_slots_left() == 0 && currentItem.getM_female_slots_left() == 0))
                     {
                         holder.m_button_book.setVisibility(View.GONE);
                         holder.m_text_view_sold_out.setText(R.string.event_sold_out);
@@ -174,7 +174,7 @@ public class EventListAdapterRecycler extends RealmRecyclerViewAdapter<RLMEvent,
                             {
                                 Intent intent = new Intent("INTENT_ACTION_BOOK_EVENT_LIST_CLICKED");
                                 // Add some data
-                                intent.putExtra("INTENT_EXTRA_EVENT_POSITION", ((Integer) v.getTag()).intValue());
+                                intent.putExtra("INTENT_EXTRA_EVENT_POSITION", holder.getAdapterPosition());
                                 // Send a local broadcast
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             }
@@ -235,8 +235,9 @@ public class EventListAdapterRecycler extends RealmRecyclerViewAdapter<RLMEvent,
                     // A different action from the book button's action, so receivers can tell a
                     // row tap from a booking tap; both send the position under the same extra key.
                     Intent intent = new Intent("INTENT_ACTION_EVENT_ITEM_CLICKED");
-                    // Add some data
-                    intent.putExtra("INTENT_EXTRA_EVENT_POSITION", position);
+                    // Add some data: the row's position now, which moves when rows above it are
+                    // inserted or removed without a rebind.
+                    intent.putExtra("INTENT_EXTRA_EVENT_POSITION", getAdapterPosition());
                     // Send a local broadcast
                     LocalBroadcastManager.getInstance(itemView.getContext()).sendBroadcast(intent);
                 }

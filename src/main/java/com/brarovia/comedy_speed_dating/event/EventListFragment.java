@@ -259,7 +259,8 @@ public class EventListFragment extends BaseFragment implements EventBookInterfac
     @Override
     public void onDestroy() {
         // m_book_module is assigned in onCreateView only when a context is available.
-        m_book_module.onDestroy();
+        if (m_book_module != null)
+            m_book_module.onDestroy();
         m_book_module = null;
         // Both possible listeners are detached here so neither fires into a destroyed fragment.
         if (m_profile != null) {

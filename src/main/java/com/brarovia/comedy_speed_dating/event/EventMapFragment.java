@@ -62,8 +62,8 @@ public class EventMapFragment extends BaseFragment implements OnMapReadyCallback
      */
     private GoogleMap   m_google_map;
     /**
-     * Holds the markers added to the map. refreshEvents clears this list but does not remove the
-     * markers from the map.
+     * Holds the markers added to the map. refreshEvents clears this list and removes the markers
+     * from the map.
      */
     private List<Marker> m_marker_list;
     /**
@@ -113,7 +113,8 @@ public class EventMapFragment extends BaseFragment implements OnMapReadyCallback
                     if(fragment_mapping != null)
                     {
                         transaction_mapping.remove(fragment_mapping);
-                        transaction_mapping.commit();
+                        // The activity may have saved its state already, as on a rotation.
+                        transaction_mapping.commitAllowingStateLoss();
                     }
                 }
             }
@@ -130,8 +131,11 @@ public class EventMapFragment extends BaseFragment implements OnMapReadyCallback
         if(requestCode == 10 && resultCode == Activity.RESULT_OK)
         {
             // The window is hidden and shown again so the map calls getInfoWindow afresh and picks
-            // up the new attendance status. This assumes m_marker_selected is still set from the
-            // tap that started the request.
+            // up the new attendance status. After a recreation no marker is selected, and there is
+            // no window to redraw.
+            if(m_marker_selected == null) {
+                return;
+            }
             if(m_marker_selected.isInfoWindowShown()) {
                 m_marker_selected.hideInfoWindow();
             }
@@ -189,6 +193,7 @@ public class EventMapFragment extends BaseFragment implements OnMapReadyCallback
                         RealmResults<RLMEvent> events = RealmUtils.sharedInstance().getInMemoryRealm().where(RLMEvent.class).findAll();
 
                         m_marker_list.clear();
+                        m_google_map.clear();
 
                         // A successful response with no events is reported to the user in the same
                         // way as a failed fetch.
@@ -416,7 +421,7 @@ public class EventMapFragment extends BaseFragment implements OnMapReadyCallback
                 ((TextView) m_info_window.findViewById(R.id.iwem_text_view_name)).setText(event.getM_name());
 
                 // Date
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy @ hh:mm", Locale.getDefault());
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy @ HH:mm", Locale.getDefault());
                 ((TextView) m_info_window.findViewById(R.id.iwem_text_view_date)).setText(simpleDateFormat.format(event.getM_date()));
 
                 // Venue Address

@@ -111,7 +111,7 @@ public class EventStripeCardActivity extends BaseActivity
 
                                         public void onError(Exception error)
                                         {
-                                            Log.d("Stripe", error.getLocalizedMessage());
+                                            Log.d("Stripe", "" + error.getLocalizedMessage());
 
                                             m_alert.dismiss();
                                             m_alert = null;
@@ -200,7 +200,8 @@ public class EventStripeCardActivity extends BaseActivity
         }
         else
         {
-            // If the event is missing, the lock taken by the dialog button is not released here.
+            // If the event is missing, the lock taken by the dialog button is released here.
+            releaseLock();
             AlertUtils.dialog(this, R.string.event_details_card_process_error, R.string.button_ok);
         }
     }
@@ -237,6 +238,11 @@ public class EventStripeCardActivity extends BaseActivity
         }
         else
         {
+            // The waiting dialog and the lock are let go, as the callback would.
+            m_alert.dismiss();
+            m_alert = null;
+
+            releaseLock();
             AlertUtils.dialog(this, R.string.event_details_card_process_error, R.string.button_ok);
         }
     }
@@ -271,6 +277,11 @@ public class EventStripeCardActivity extends BaseActivity
         }
         else
         {
+            // The waiting dialog and the lock are let go, as the callback would.
+            m_alert.dismiss();
+            m_alert = null;
+
+            releaseLock();
             AlertUtils.dialog(this, R.string.event_details_card_process_error, R.string.button_ok);
         }
     }

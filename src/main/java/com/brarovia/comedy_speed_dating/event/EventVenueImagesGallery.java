@@ -72,7 +72,7 @@ public class EventVenueImagesGallery extends BaseActivity implements ViewPager.O
                     if (venue != null)
                     {
                         // Stays null when the extra, the event or the venue is missing, and the
-                        // size calls below then throw.
+                        // gallery is then empty.
                         m_venue_images = venue.getM_images();
                     }
                 }
@@ -84,7 +84,7 @@ public class EventVenueImagesGallery extends BaseActivity implements ViewPager.O
         // 10dp dot size and 4dp gap converted to pixels, e.g. 10dp becomes 30px at density 3.0.
         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
         int marginX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
-        int size = m_venue_images.size();
+        int size = m_venue_images == null ? 0 : m_venue_images.size();
         for (int i = 0; i < size; i++)
         {
             ImageView imageViewPageMarker = new ImageView(this);
@@ -100,15 +100,16 @@ public class EventVenueImagesGallery extends BaseActivity implements ViewPager.O
 
         // Image slider
         ViewPager viewPager = (ViewPager) findViewById(R.id.aevig_view_pager);
-        MyPagerAdapter pagerAdapter = new MyPagerAdapter(m_venue_images.size());
+        MyPagerAdapter pagerAdapter = new MyPagerAdapter(size);
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
         // Always 0 at this point, since no saved state is read into the field.
         viewPager.setCurrentItem(m_current_saved_position);
         viewPager.addOnPageChangeListener(this);
         // Called directly because no scroll callback fires for the initial page, so the first dot
-        // would stay unselected.
-        updatePageMarker(m_current_saved_position);
+        // would stay unselected. With no images there is no dot.
+        if (size > 0)
+            updatePageMarker(m_current_saved_position);
     }
 
     @Override

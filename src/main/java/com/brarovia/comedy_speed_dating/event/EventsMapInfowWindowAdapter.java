@@ -62,8 +62,8 @@ public class EventsMapInfowWindowAdapter implements GoogleMap.InfoWindowAdapter
             TextView textViewName = infocontent.findViewById(R.id.iwem_text_view_name);
             textViewName.setText(selected_event.getM_name());
 
-            // hh is the 12-hour clock with no AM/PM marker, so 14:30 shows as 02:30.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy @ hh:mm", Locale.getDefault());
+            // HH is the 24-hour clock, so 14:30 shows as 14:30.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy @ HH:mm", Locale.getDefault());
             TextView textViewDate = infocontent.findViewById(R.id.iwem_text_view_date);
             textViewDate.setText(simpleDateFormat.format(selected_event.getM_date()));
 

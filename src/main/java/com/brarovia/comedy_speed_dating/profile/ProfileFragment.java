@@ -59,6 +59,7 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -82,10 +83,11 @@ public class ProfileFragment extends BaseFragment {
     public final int REQUEST_CODE_WRITE_EXTERNAL_STORAGE = 50;
 
     /**
-     * Set to true by WriteToHDDTask when its write attempt ends. The Update handler refuses to
-     * upload a new avatar until this flag is true, and a successful upload resets it to false.
+     * Set to false when a new write starts and to true by WriteToHDDTask, on its own thread, when
+     * its write attempt ends. The Update handler refuses to upload a new avatar until this flag is
+     * true, and a successful upload resets it to false.
      */
-    private boolean m_is_file_written = false;
+    private volatile boolean m_is_file_written = false;
     /**
      * Records which button the user chose in the picker dialog. It survives the runtime permission
      * round trip, so onRequestPermissionsResult can resume the right flow: camera when true,
@@ -139,7 +141,7 @@ public class ProfileFragment extends BaseFragment {
                 // The display format "yyyy-MM-dd" is also the format sent as dob on update. That
                 // string is read straight back from this TextView, so the two formats must stay
                 // identical.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String dobString = sdf.format(rlmProfile.getM_dob());
                 textViewDOB.setText(dobString);
                 textViewDOB.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +174,7 @@ public class ProfileFragment extends BaseFragment {
                                                         // it is passed through unchanged.
                                                         cal.set(year, monthOfYear, dayOfMonth);
 
-                                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
+                                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
                                                         textView.setText(sdf.format(cal.getTime()));
                                                     }
                                                 }
@@ -411,7 +413,9 @@ public class ProfileFragment extends BaseFragment {
                     setImageTakenContentResolver();
                 } else {
                     try {
-                        if (intent.getExtras() != null) {
+                        // Extras without a thumbnail also leave the full image to be read from
+                        // the output URI.
+                        if (intent.getExtras() != null && intent.getExtras().get("data") != null) {
                             m_image_new = (Bitmap) intent.getExtras().get("data");
                             if (m_image_new != null) {
                                 // The preview is shown at half width and half height, rounded.
@@ -440,6 +444,7 @@ public class ProfileFragment extends BaseFragment {
                             Toast.makeText(getContext(), R.string.profile_picture_writing_on_hdd, Toast.LENGTH_LONG).show();
                             // This must run after m_image_new and m_image_new_path are set,
                             // because the task reads both through the fragment.
+                            m_is_file_written = false;
                             new WriteToHDDTask(this).execute(null, null, null);
                         } else {
                             setImageTakenContentResolver();
@@ -505,7 +510,9 @@ public class ProfileFragment extends BaseFragment {
             if (activity != null) {
                 // Decoding reads the full-resolution image first. The halving and size cap only
                 // apply afterwards.
-                m_image_new = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(m_image_new_uri));
+                try (InputStream stream = activity.getContentResolver().openInputStream(m_image_new_uri)) {
+                    m_image_new = BitmapFactory.decodeStream(stream);
+                }
             }
 
         } catch (IOException e) {
@@ -547,11 +554,12 @@ public class ProfileFragment extends BaseFragment {
                                     m_image_new = Bitmap.createBitmap(m_image_new, 0, 0, m_image_new.getWidth(), m_image_new.getHeight(), matrix, true);
                                     break;
                             }
-
+                            // A 90 or 270 degree rotation swaps the sides.
+                            side = m_image_new.getWidth();
+                            side2 = m_image_new.getHeight();
                         }
 
-                        // Rescales to the halved size computed before rotation. After a 90 or 270
-                        // degree rotation this therefore uses the pre-rotation width and height.
+                        // Rescales to the halved size, with the sides as rotated.
                         m_image_new = Bitmap.createScaledBitmap(m_image_new, side, side2, true);
 
 
@@ -568,8 +576,8 @@ public class ProfileFragment extends BaseFragment {
                         while (count > BYTE_COUNT_MAX) {
                             // Steps of 0.02 per pass. Example: 2500 x 2400 = 6,000,000 px. At
                             // ratio 1.00 that is 24,000,000 bytes, and the loop goes down to about
-                            // 0.82 (19,680,000 bytes). The final scaling applies that ratio to
-                            // each side.
+                            // 0.82 (19,680,000 bytes). The final scaling applies its square root
+                            // to each side.
                             ratio -= 0.02f;
                             count = (int) ((bytesNeeded * ratio) * 4);
                             Log.d("Photo Profile", "scale : " + ratio);
@@ -577,8 +585,9 @@ public class ProfileFragment extends BaseFragment {
                         }
 
                         if (ratio < 1.0f) {
-                            int finalWidth = (int) (m_image_new.getWidth() * ratio);
-                            int finalHeight = (int) (m_image_new.getHeight() * ratio);
+                            // The ratio is one of area, so each side takes its square root.
+                            int finalWidth = (int) (m_image_new.getWidth() * Math.sqrt(ratio));
+                            int finalHeight = (int) (m_image_new.getHeight() * Math.sqrt(ratio));
                             // The filter is false here, unlike the earlier scalings, so this final
                             // shrink uses nearest-neighbour sampling.
                             m_image_new = Bitmap.createScaledBitmap(m_image_new, finalWidth, finalHeight, false);
@@ -601,6 +610,7 @@ public class ProfileFragment extends BaseFragment {
             m_image_new_path = "file_" + (double)(Math.random() * 1000) + "_tmp.jpeg";
 
             Toast.makeText(getContext(), R.string.profile_picture_writing_on_hdd, Toast.LENGTH_LONG).show();
+            m_is_file_written = false;
             new WriteToHDDTask(this).execute(null, null, null);
         }
     }
@@ -812,8 +822,8 @@ public class ProfileFragment extends BaseFragment {
         protected File doInBackground(Void... voids) {
 
             File file = null;
-            // The fragment is dereferenced without a null check. onPostExecute does check it.
-            if (m_reference.get().getActivity() != null) {
+            // Nothing is written for a fragment that is gone, as in onPostExecute.
+            if (m_reference.get() != null && m_reference.get().getActivity() != null) {
                 String root = Environment.getExternalStorageDirectory().toString();
                 file = new File(root, m_reference.get().getM_image_new_path());
 

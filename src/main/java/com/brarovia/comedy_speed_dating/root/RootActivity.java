@@ -23,6 +23,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -103,7 +104,7 @@ public class RootActivity extends BaseActivity {
 
         Twitter.initialize(getApplicationContext());
 
-        final OkHttpClient okHttpClient = new OkHttpClient().newBuilder().connectTimeout(10000, TimeUnit.SECONDS).readTimeout(10000, TimeUnit.SECONDS).writeTimeout(10000, TimeUnit.SECONDS).build();
+        final OkHttpClient okHttpClient = new OkHttpClient().newBuilder().connectTimeout(10000, TimeUnit.MILLISECONDS).readTimeout(10000, TimeUnit.MILLISECONDS).writeTimeout(10000, TimeUnit.MILLISECONDS).build();
         AndroidNetworking.initialize(getApplicationContext(), okHttpClient);
 
         DrawerLayout drawer_layout = (DrawerLayout)findViewById(R.id.drawer_layout);
@@ -172,8 +173,11 @@ public class RootActivity extends BaseActivity {
             }
         }
 
-        // The fragment is added only if none with that tag exists yet, so after a recreation the
-        // restored fragment is kept instead of being stacked twice.
+        // After a recreation the fragment that was showing is the one to start. It is added only if
+        // none with that tag exists yet, so the restored fragment is kept instead of being stacked
+        // twice.
+        if (savedInstanceState != null)
+            m_selected_fragment = fragmentToStart = savedInstanceState.getString("SAVE_INSTANCE_FRAGMENT", fragmentToStart);
         updateFragment(fragmentToStart);
 
         System.setProperty("1", "true");
@@ -425,12 +429,12 @@ public class RootActivity extends BaseActivity {
             {
                 StringBuilder user_name = new StringBuilder();
                 user_name.append("<b>");
-                user_name.append(user.getM_name());
+                user_name.append(TextUtils.htmlEncode(user.getM_name()));
                 user_name.append(":</b> ");
 
                 StringBuilder message = new StringBuilder();
                 message.append(user_name);
-                message.append(shown_message.getM_message());
+                message.append(TextUtils.htmlEncode(shown_message.getM_message()));
 
                 Snackbar snackbar = Snackbar.make(findViewById(R.id.ar_coordinator_layout), Html.fromHtml(message.toString()), Snackbar.LENGTH_LONG);
 
@@ -727,8 +731,8 @@ public class RootActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Saves the selected fragment name under this key. onCreate does not read it back; it
-        // decides the fragment from the intent and from the fragments the manager restored.
+        // Saves the selected fragment name under this key. onCreate reads it back, so the fragment
+        // the manager restored stays.
         outState.putString("SAVE_INSTANCE_FRAGMENT", m_selected_fragment);
 
         Log.d("RootActivity", "onSaveInstanceState fragment: " + m_selected_fragment);
@@ -984,12 +988,12 @@ public class RootActivity extends BaseActivity {
                         {
                             StringBuilder user_name = new StringBuilder();
                             user_name.append("<b>");
-                            user_name.append(user.getM_name());
+                            user_name.append(TextUtils.htmlEncode(user.getM_name()));
                             user_name.append(":</b> ");
 
                             StringBuilder message = new StringBuilder();
                             message.append(user_name);
-                            message.append(last_chat.getM_message());
+                            message.append(TextUtils.htmlEncode(last_chat.getM_message()));
 
                             Snackbar snackbar = Snackbar.make(findViewById(R.id.ar_coordinator_layout), Html.fromHtml(message.toString()), Snackbar.LENGTH_LONG);
 
@@ -1041,7 +1045,7 @@ public class RootActivity extends BaseActivity {
                         if (blocked != null)
                         {
                             String snack_bar_blocked = getString(R.string.snack_bar_chat_blocked);
-                            snack_message = snack_bar_blocked.replace("NAME", user.getM_name());
+                            snack_message = snack_bar_blocked.replace("NAME", TextUtils.htmlEncode(user.getM_name()));
 
                             Snackbar snackbar = Snackbar.make(findViewById(R.id.ar_coordinator_layout), Html.fromHtml(snack_message), Snackbar.LENGTH_LONG);
                             View snackbarView = snackbar.getView();
@@ -1051,7 +1055,7 @@ public class RootActivity extends BaseActivity {
                         else
                         {
                             String snack_bar_unblocked = getString(R.string.snack_bar_chat_unblocked);
-                            snack_message = snack_bar_unblocked.replace("NAME", user.getM_name());
+                            snack_message = snack_bar_unblocked.replace("NAME", TextUtils.htmlEncode(user.getM_name()));
 
                             Snackbar snackbar = Snackbar.make(findViewById(R.id.ar_coordinator_layout), Html.fromHtml(snack_message), Snackbar.LENGTH_LONG);
                             View snackbarView = snackbar.getView();

@@ -96,7 +96,8 @@ public class FCMRegistrationTokenService extends FirebaseMessagingService
                 // A missing or non-numeric user_id makes parseInt throw, which the outer catch
                 // logs, and no update happens.
                 final int user_id = Integer.parseInt(data.get("user_id"));
-                RLMProfile curProfile = RealmUtils.sharedInstance().getRealmPersistentOnBackground().where(RLMProfile.class).findFirst();
+                Realm persistentRealm = RealmUtils.sharedInstance().getRealmPersistentOnBackground();
+                RLMProfile curProfile = persistentRealm.where(RLMProfile.class).findFirst();
                 boolean toUpdate = true;
                 // Slot changes caused by the current user's own booking are skipped, which is
                 // taken to mean the local count is already correct; with no stored profile the
@@ -108,6 +109,8 @@ public class FCMRegistrationTokenService extends FirebaseMessagingService
                         toUpdate = false;
                     }
                 }
+                // The instance opened for this lookup is closed, as the other handlers do.
+                persistentRealm.close();
 
                 if (toUpdate)
                 {

@@ -92,8 +92,8 @@ public class SettingsBlockedUserAdapter extends ArrayAdapter<RLMBlockedUser>
         {
             // Add nick name
             TextView t_text_view_blocked_user_name = i_convert_view.findViewById(R.id.cbu_text_view_name);
-            // A recycled row keeps its old name, date and avatar when the user lookup above finds
-            // nothing, because only this branch overwrites them.
+            // When the user lookup above finds nothing, the else branch below clears the name,
+            // date and avatar that a recycled row held.
             t_text_view_blocked_user_name.setText(t_blocked_user.getM_name());
 
             // Add blocked date
@@ -138,6 +138,12 @@ public class SettingsBlockedUserAdapter extends ArrayAdapter<RLMBlockedUser>
                 DraweeController t_draweeController = Fresco.newDraweeControllerBuilder().setOldController(t_image_view_avatar.getController()).setImageRequest(t_image_request).build();
                 t_image_view_avatar.setController(t_draweeController);
             }
+        }
+        else
+        {
+            ((TextView) i_convert_view.findViewById(R.id.cbu_text_view_name)).setText("");
+            ((TextView) i_convert_view.findViewById(R.id.cbu_text_view_date)).setText("");
+            ((SimpleDraweeView) i_convert_view.findViewById(R.id.cbu_image_view_avatar)).setController(null);
         }
 
         // Return cell

@@ -47,7 +47,7 @@ public class RegisterActivity extends BaseActivity {
         TextView tv = (TextView) findViewById(R.id.ar_text_view_dob);
         if (tv != null) {
             // Stored as yyyy-MM-dd text, and clickedRegister sends this text unchanged as dob.
-            DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             tv.setText(df.format(cal.getTime()));
         }
     }
@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity {
                     if (tv != null) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(year, month, day);
-                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         tv.setText(df.format(calendar.getTime()));
                     }
 

@@ -68,6 +68,15 @@ public class GoogleMap {
     public void moveCamera(CameraUpdate update) {
     }
 
+    /** Removes every marker and the open info window. */
+    public void clear() {
+        hideInfoWindow();
+        m_markers.clear();
+        if (m_view != null) {
+            m_view.removeAllViews();
+        }
+    }
+
     private void addMarkerView(final Marker marker) {
         Button button = new Button(m_view.getContext());
         button.setText(marker.getTitle());

@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -38,6 +39,11 @@ import org.json.JSONObject;
  */
 public class AccountApi extends BaseApi {
     private static final String TAG = "AccountApi";
+
+    /**
+     * One thread for every logout call's answer, instead of a new one that is never shut down.
+     */
+    private static final Executor LOG_OUT_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public static void login(String email, String password, final Consumer<ConsumerResponse> consumer) {
         AndroidNetworking.post(Constants.API_LOGIN)
@@ -185,7 +191,7 @@ public class AccountApi extends BaseApi {
                     .addHeaders("Content-type", "application/json")
                     .addHeaders("Authorization", profile.getM_token())
                     .setTag("logOut")
-                    .setExecutor(Executors.newSingleThreadExecutor())
+                    .setExecutor(LOG_OUT_EXECUTOR)
                     .setPriority(Priority.IMMEDIATE)
                     .build()
                     .setAnalyticsListener(new AnalyticsListener() {
@@ -437,15 +443,9 @@ public class AccountApi extends BaseApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // Clears every object in this Realm, not just the profile, before the failure
-                    // is reported.
-                    realm.deleteAll();
-                    // The exception is caught inside the transaction, so the transaction still
-                    // commits and OnSuccess fires too; the consumer is then called twice, failure
-                    // first and success second.
-                    ConsumerResponse consumerResponse = new ConsumerResponse();
-                    consumerResponse.setM_response("RESPONSE_FAILURE");
-                    callError(consumer, consumerResponse);
+                    // Thrown on, so the transaction rolls back whatever it wrote and OnError
+                    // reports the failure once; what was stored before stays.
+                    throw new RuntimeException(e);
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -460,7 +460,8 @@ public class AccountApi extends BaseApi {
                 }
             }
         }, new Realm.Transaction.OnError() {
-            // Reached only for errors that escape execute, such as Realm write failures.
+            // Reached for errors that escape execute: Realm write failures and an incomplete
+            // profile.
             @Override
             public void onError(Throwable error) {
                 ConsumerResponse consumerResponse = new ConsumerResponse();

@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -126,11 +127,12 @@ public class ChatApi extends BaseApi {
                                                                     .where(RLMProfile.class)
                                                                     .findFirst();
                                                             if( profile != null ) {
-                                                                // The trailing 'Z' is a literal, not a zone. The
-                                                                // text is read in the device's time zone. For
-                                                                // example, "2020-01-02T10:00:00.000Z" becomes 10:00
-                                                                // local time, not 10:00 UTC.
+                                                                // The trailing 'Z' is a literal, and the text is
+                                                                // read in UTC. For example,
+                                                                // "2020-01-02T10:00:00.000Z" becomes 11:00 local
+                                                                // time in UTC+1.
                                                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+                                                                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                                                                 for (int index = 0; index < blockedUsersList.length(); index++) {
                                                                     JSONObject jBlockedUser = blockedUsersList.getJSONObject(index);
@@ -930,6 +932,7 @@ public class ChatApi extends BaseApi {
                 String strDate = jChannelBlocked.optString("date");
                 if( strDate != null ){
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     Date date = simpleDateFormat.parse(strDate);
                     rlmChannelBlocked.setM_date(date);
                 }
@@ -1251,12 +1254,11 @@ public class ChatApi extends BaseApi {
                                 try {
                                     boolean success = json.getBoolean("success");
                                     if (success) {
-                                        // Success without "data" still counts as handled, and in
-                                        // that case the consumer is never called.
-                                        isAllGood = true;
-
+                                        // Success without "data" stores no server copy, so the
+                                        // preset failure is reported below.
                                         if(json.isNull("data") == false){
                                             final JSONObject jChatServer = json.getJSONObject("data");
+                                            isAllGood = true;
 
                                             RealmUtils.sharedInstance().getRealmPersistent()
                                                     .executeTransactionAsync(new Realm.Transaction() {
@@ -1309,6 +1311,9 @@ public class ChatApi extends BaseApi {
                                                 // always passes. A non-object value throws, and the
                                                 // outer catch handles it.
                                                 if (jChannelBlocked != null) {
+                                                    // The transaction's callbacks give the one
+                                                    // reply.
+                                                    isAllGood = true;
                                                     RealmUtils.sharedInstance().getRealmPersistent()
                                                             .executeTransactionAsync(new Realm.Transaction() {
                                                                 @Override
@@ -1546,7 +1551,7 @@ public class ChatApi extends BaseApi {
             RealmResults<RLMChannel> rlmChannels = realm.where(RLMChannel.class).findAll();
             // Unlike the other formats here, SSSZ writes a numeric offset. For example, a chat at
             // 14:30 in UTC+1 is sent as "...T14:30:00.000+0100".
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
 
             for(final RLMChannel rlmChannel : rlmChannels){
                 if( rlmChannel.getM_chats().size() > 0 ){

@@ -83,6 +83,7 @@ public class CheckInApi extends BaseApi {
                         @Override
                         public void onResponse(JSONObject response) {
                             ConsumerResponse consumerResponse = new ConsumerResponse();
+                            consumerResponse.setM_response("RESPONSE_FAILURE");
 
                             // This starts true. Any branch that hands reporting over to an async
                             // Realm transaction sets it to false, so the consumer is not called
@@ -100,9 +101,9 @@ public class CheckInApi extends BaseApi {
                                         if (!response.isNull("data")) {
                                             // From here on, reporting belongs to the transaction
                                             // callbacks. A JSONException thrown before a
-                                            // transaction starts (at 74, 78 or 132–136) is caught
-                                            // at 183. On that path the consumer is not called at
-                                            // all.
+                                            // transaction starts, or a profile removed meanwhile,
+                                            // is caught below, which hands reporting back so the
+                                            // failure is reported.
                                             callConsumer = false;
                                             // Payload parse errors are only logged here
                                             try {
@@ -111,7 +112,8 @@ public class CheckInApi extends BaseApi {
                                                 // The profile is read again inside the callback and
                                                 // cast directly. If it was removed between the
                                                 // request and the response, this line throws
-                                                // NullPointerException rather than JSONException.
+                                                // NullPointerException, caught with the
+                                                // JSONException below.
                                                 int userId =((RLMProfile)RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst()).getM_id();
                                                 // Having both "channels" and "event" selects the
                                                 // results-of-last-round branch. Anything else falls
@@ -209,9 +211,9 @@ public class CheckInApi extends BaseApi {
                                                     });
                                                 }else {
                                                     // getJSONObject throws when "event_user" or its
-                                                    // "event" is missing. Either throw lands at 183,
-                                                    // before any transaction starts and without
-                                                    // notifying the consumer.
+                                                    // "event" is missing. Either throw lands in the
+                                                    // catch below, before any transaction starts, and
+                                                    // failure is reported.
                                                     JSONObject eventUserJson = dataJson.getJSONObject("event_user");
                                                     final JSONObject eventJson = eventUserJson.getJSONObject("event");
                                                     // A missing or non-array "event_round_list" is
@@ -275,8 +277,9 @@ public class CheckInApi extends BaseApi {
                                                         }
                                                     });
                                                 }
-                                            } catch (JSONException exception) {
+                                            } catch (JSONException | NullPointerException exception) {
                                                 exception.printStackTrace();
+                                                callConsumer = true;
                                             }
                                         }
                                     } else{
@@ -290,6 +293,7 @@ public class CheckInApi extends BaseApi {
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     consumerResponse.setM_response("RESPONSE_FAILURE");
+                                    callConsumer = true;
                                 }
                             } else {
                                 consumerResponse.setM_response("RESPONSE_FAILURE");
@@ -368,12 +372,12 @@ public class CheckInApi extends BaseApi {
                                 try {
                                     if (response.getBoolean("success")) {
                                         // Here callConsumer is cleared before the data check. Both
-                                        // the transaction branch and the no-data branch at 307
+                                        // the transaction branch and the no-data branch below
                                         // report on their own.
                                         callConsumer = false;
                                         if (!response.isNull("data")) {
                                             // getJSONObject throws when "data" is not an object.
-                                            // That is caught at 321 and reported as failure.
+                                            // That is caught below and reported as failure.
                                             final JSONObject data = response.getJSONObject("data");
                                             if(data!=null) {
                                                 RealmUtils.sharedInstance().getInMemoryRealm().executeTransactionAsync(new Realm.Transaction() {
@@ -435,6 +439,7 @@ public class CheckInApi extends BaseApi {
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     consumerResponse.setM_response("RESPONSE_FAILURE");
+                                    callConsumer = true;
                                 }
                             } else {
                                 consumerResponse.setM_response("RESPONSE_FAILURE");
@@ -502,6 +507,7 @@ public class CheckInApi extends BaseApi {
                         @Override
                         public void onResponse(JSONObject response) {
                             final ConsumerResponse consumerResponse = new ConsumerResponse();
+                            consumerResponse.setM_response("RESPONSE_FAILURE");
 
                             boolean callConsumer = true;
 
@@ -511,11 +517,10 @@ public class CheckInApi extends BaseApi {
                                         if (!response.isNull("data")) {
                                             // When "data" is present but is not a JSON array,
                                             // optJSONArray returns null. No transaction runs, and
-                                            // because callConsumer is already false, the consumer
-                                            // is not called.
-                                            callConsumer = false;
+                                            // the preset failure is reported below.
                                             final JSONArray eventRoundList =response.optJSONArray("data");
                                             if(eventRoundList!=null){
+                                                callConsumer = false;
                                                 RealmUtils.sharedInstance().getInMemoryRealm().executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(@NonNull Realm realm) {
@@ -559,6 +564,7 @@ public class CheckInApi extends BaseApi {
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     consumerResponse.setM_response("RESPONSE_FAILURE");
+                                    callConsumer = true;
                                 }
                             } else {
                                 consumerResponse.setM_response("RESPONSE_FAILURE");
@@ -629,6 +635,7 @@ public class CheckInApi extends BaseApi {
                         @Override
                         public void onResponse(JSONObject response) {
                             final ConsumerResponse consumerResponse = new ConsumerResponse();
+                            consumerResponse.setM_response("RESPONSE_FAILURE");
 
                             boolean callConsumer = true;
 
@@ -636,12 +643,11 @@ public class CheckInApi extends BaseApi {
                                 try {
                                     if (response.getBoolean("success")) {
                                         if (!response.isNull("data")) {
-                                            callConsumer = false;
                                             // Non-object data leaves subjectJson null. Nothing is
-                                            // written, and the consumer is not called, because
-                                            // callConsumer is already false.
+                                            // written, and the preset failure is reported below.
                                             final JSONObject subjectJson = response.optJSONObject("data");
                                             if(subjectJson!=null) {
+                                                callConsumer = false;
                                                 RealmUtils.sharedInstance().getInMemoryRealm().executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(@NonNull Realm realm) {
@@ -696,6 +702,7 @@ public class CheckInApi extends BaseApi {
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     consumerResponse.setM_response("RESPONSE_FAILURE");
+                                    callConsumer = true;
                                 }
                             } else {
                                 consumerResponse.setM_response("RESPONSE_FAILURE");
@@ -825,6 +832,7 @@ public class CheckInApi extends BaseApi {
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     consumerResponse.setM_response("RESPONSE_FAILURE");
+                                    callConsumer = true;
                                 }
                             } else {
                                 consumerResponse.setM_response("RESPONSE_FAILURE");
@@ -892,24 +900,25 @@ public class CheckInApi extends BaseApi {
                         @Override
                         public void onResponse(JSONObject response) {
                             final ConsumerResponse consumerResponse = new ConsumerResponse();
+                            consumerResponse.setM_response("RESPONSE_FAILURE");
 
                             boolean callConsumer = true;
 
                             if (!response.isNull("success")) {
                                 try {
                                     if (response.getBoolean("success")) {
-                                        // callConsumer is cleared before the data check. A success
-                                        // without "data", or with non-object data, never calls the
-                                        // consumer.
-                                        callConsumer = false;
+                                        // callConsumer is cleared only when the transaction is
+                                        // about to start. A success without "data", or with
+                                        // non-object data, reports the preset failure.
                                         if (!response.isNull("data")) {
                                             final JSONObject data = response.optJSONObject("data");
                                             if(data!=null) {
                                                 // A missing "event_user" or nested "event" throws
                                                 // here, before the transaction starts, and is
-                                                // reported as failure at 801.
+                                                // reported as failure below.
                                                 JSONObject eventUserJson = data.getJSONObject("event_user");
                                                 final JSONObject eventJson = eventUserJson.getJSONObject("event");
+                                                callConsumer = false;
                                                 final JSONArray eventRoundListJson = data.optJSONArray("event_round_list");
                                                 final JSONObject finalEventUserJson = eventUserJson;
                                                 RealmUtils.sharedInstance().getInMemoryRealm().executeTransactionAsync(new Realm.Transaction() {
@@ -971,6 +980,7 @@ public class CheckInApi extends BaseApi {
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     consumerResponse.setM_response("RESPONSE_FAILURE");
+                                    callConsumer = true;
                                 }
                             } else {
                                 consumerResponse.setM_response("RESPONSE_FAILURE");
@@ -1038,6 +1048,7 @@ public class CheckInApi extends BaseApi {
                         @Override
                         public void onResponse(JSONObject response) {
                             final ConsumerResponse consumerResponse = new ConsumerResponse();
+                            consumerResponse.setM_response("RESPONSE_FAILURE");
 
                             boolean callConsumer = true;
 
@@ -1045,16 +1056,16 @@ public class CheckInApi extends BaseApi {
                                 try {
                                     if (response.getBoolean("success")) {
                                         if (!response.isNull("data")) {
-                                            callConsumer = false;
                                             // A non-array "data" leaves dataArray null, and the
-                                            // consumer is not called.
+                                            // preset failure is reported below.
                                             final JSONArray dataArray = response.optJSONArray("data");
                                             if(dataArray!=null) {
                                                 // The profile is re-read when the response arrives.
                                                 // If it is gone by then, no transaction runs and the
-                                                // consumer is not called.
+                                                // preset failure is reported.
                                                 RLMProfile userProfile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
                                                 if (userProfile != null) {
+                                                    callConsumer = false;
                                                     // The id is captured as a plain int because Realm
                                                     // objects from the persistent Realm cannot be used
                                                     // on the transaction's background thread.
@@ -1114,6 +1125,7 @@ public class CheckInApi extends BaseApi {
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     consumerResponse.setM_response("RESPONSE_FAILURE");
+                                    callConsumer = true;
                                 }
                             } else {
                                 consumerResponse.setM_response("RESPONSE_FAILURE");
@@ -1225,6 +1237,7 @@ public class CheckInApi extends BaseApi {
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     consumerResponse.setM_response("RESPONSE_FAILURE");
+                                    callConsumer = true;
                                 }
                             }
 

@@ -24,6 +24,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -92,9 +93,8 @@ public class EventApi extends BaseApi {
                                                         // Every cached event is cleared first, so events the
                                                         // server no longer returns do not stay behind.
                                                         realm.delete(RLMEvent.class);
-                                                        // Keys are event ids as strings. parseEvent only
-                                                        // checks that a key exists, so the stored value
-                                                        // never matters.
+                                                        // Keys are event ids as strings, values whether
+                                                        // the booking is paid.
                                                         JSONObject attendance = new JSONObject();
                                                         if (eventUserArray != null) {
                                                             for (int i = 0; i < eventUserArray.length(); i++) {
@@ -104,11 +104,9 @@ public class EventApi extends BaseApi {
                                                                 // numeric, so such entries are skipped.
                                                                 if (id != 0) {
                                                                     String isPaid = object.optString("paid", "false");
-                                                                    // Boolean.getBoolean reads a system property with
-                                                                    // this name; it does not parse the text. The result
-                                                                    // is ignored anyway, because only key presence is
-                                                                    // used.
-                                                                    attendance.put(Integer.toString(id), java.lang.Boolean.getBoolean(isPaid));
+                                                                    // The text is parsed: "true" in any case gives true,
+                                                                    // anything else false.
+                                                                    attendance.put(Integer.toString(id), java.lang.Boolean.parseBoolean(isPaid));
                                                                 }
                                                             }
                                                         }
@@ -674,9 +672,10 @@ public class EventApi extends BaseApi {
             // which fails to parse and leaves m_date unset.
             String dateString = object.optString("date");
             if(dateString != null){
-                // The pattern has a literal 'Z' and no time zone set, so the UTC time is read as
-                // device-local time. For example, 18:00Z is stored as 18:00 in the device's zone.
+                // The pattern has a literal 'Z', and the time is read in UTC. For example, 18:00Z
+                // is shown as 19:00 on a device in UTC+1.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 try {
                     Date date = dateFormat.parse(dateString);
                     event.setM_date(date);
@@ -685,11 +684,11 @@ public class EventApi extends BaseApi {
                 }
             }
 
-            // An event is marked attending and paid when its id appears in the attendance keys,
-            // whatever the stored value is.
+            // An event is marked attending when its id appears in the attendance keys, and paid as
+            // the stored value says.
             if(attendance != null && attendance.has(Integer.toString(event.getM_id()))){
                 event.setM_is_attending(true);
-                event.setM_is_paid(true);
+                event.setM_is_paid(attendance.optBoolean(Integer.toString(event.getM_id())));
             }
 
             // Upsert by the primary key, if RLMEvent declares one, so a repeated id in the list

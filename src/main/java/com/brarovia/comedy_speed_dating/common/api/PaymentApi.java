@@ -30,9 +30,9 @@ public class PaymentApi extends BaseApi {
         RLMProfile profile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if(profile != null){
 
-            OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(10000,TimeUnit.SECONDS)
-                    .readTimeout(10000, TimeUnit.SECONDS)
-                    .writeTimeout(10000,TimeUnit.SECONDS)
+            OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(10000,TimeUnit.MILLISECONDS)
+                    .readTimeout(10000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(10000,TimeUnit.MILLISECONDS)
                     .build();
 
             AndroidNetworking.post(Constants.API_CREATE_CUSTOMER)

@@ -14,8 +14,8 @@ import org.apache.commons.lang.StringEscapeUtils;
 import org.json.JSONObject;
 
 /**
- * RLMChat has no primary key. Duplicates within a channel are resolved by m_on_device_id in
- * createFromJson instead.
+ * RLMChat has no primary key. Duplicates within a channel are resolved by m_on_device_id, or by
+ * m_id for a chat without one, in createFromJson instead.
  */
 public class RLMChat extends RealmObject {
 
@@ -173,11 +173,13 @@ public class RLMChat extends RealmObject {
             // to any channel.
             RLMChannel channel = realm.where(RLMChannel.class).equalTo("m_id",chat.getM_channel_id()).findFirst();
             if( channel != null ) {
-                RLMChat oldChat = channel.getM_chats().where().equalTo("m_on_device_id", chat.getM_on_device_id())
-                        .findFirst();
-                // An existing chat with the same on-device id is removed from the list and deleted
-                // from the realm before the new one is added. This keeps one copy per on-device
-                // id.
+                // A chat sent with no on-device id is matched by its server id instead, so two
+                // such chats are not taken for one.
+                RLMChat oldChat = chat.getM_on_device_id().isEmpty()
+                        ? channel.getM_chats().where().equalTo("m_id", chat.getM_id()).findFirst()
+                        : channel.getM_chats().where().equalTo("m_on_device_id", chat.getM_on_device_id()).findFirst();
+                // An existing copy of the chat is removed from the list and deleted from the realm
+                // before the new one is added. This keeps one copy per chat.
                 if (oldChat != null && channel.getM_chats().indexOf(oldChat) != -1) {
                     channel.getM_chats().remove(oldChat);
                     oldChat.deleteFromRealm();

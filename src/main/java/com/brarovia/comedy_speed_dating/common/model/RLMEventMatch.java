@@ -75,8 +75,9 @@ public class RLMEventMatch extends RealmObject {
             }
 
         } catch (JSONException je) {
-            // If "event_id" is missing, the match has already been built but was never stored, and
-            // that unsaved object is still returned.
+            // If "event_id" is missing, the match has already been built but was never stored, so
+            // null is returned.
+            eventMatch = null;
             je.printStackTrace();
         }
 

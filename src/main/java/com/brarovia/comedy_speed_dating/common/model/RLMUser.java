@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -94,9 +95,10 @@ public class RLMUser extends RealmObject {
         String date = event.optString("date_last_enter", null);
 
         if(date != null && !date.equalsIgnoreCase("null")) {
-            // The 'Z' is matched as a literal, so the time is read in the device time zone, not
-            // UTC; a malformed value leaves the date null but still returns the user.
+            // The 'Z' is matched as a literal and the time is read in UTC, as the server writes
+            // it; a malformed value leaves the date null but still returns the user.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 user.setM_date_last_enter(formatter.parse(date));
             } catch (ParseException e) {
@@ -110,6 +112,7 @@ public class RLMUser extends RealmObject {
 
         if(date != null && !date.equalsIgnoreCase("null")) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 user.setM_date_last_exit(formatter.parse(date));
             } catch (ParseException e) {

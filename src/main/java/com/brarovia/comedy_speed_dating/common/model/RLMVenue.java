@@ -129,9 +129,10 @@ public class RLMVenue extends RealmObject {
             if(imageArray != null) {
                 for (int ii = 0; ii < imageArray.length(); ii++) {
                     // createFromJson returns null for an image lacking "id" or "image", and that
-                    // null is added to the list as is.
+                    // image is left out.
                     RLMVenueImage image = RLMVenueImage.createFromJson(imageArray.getJSONObject(ii));
-                    newObject.getM_images().add(image);
+                    if (image != null)
+                        newObject.getM_images().add(image);
                 }
             }
             return newObject;

@@ -22,9 +22,8 @@ public class FormatUtils {
 
     @SuppressLint("DefaultLocale")
     public static Boolean isPhoneValid(String phone) {
-        // The outer repeat covers digit groups, so this accepts any run of 6 or more digits; the
-        // 16 is not a real upper limit.
-        String expression = "^([0-9]+){6,16}$";
+        // Accepts any run of 6 or more digits, in one pass with no backtracking.
+        String expression = "^[0-9]{6,}$";
         return phone.matches(expression);
     }
 
@@ -52,6 +51,9 @@ public class FormatUtils {
         Calendar now = Calendar.getInstance();
         Calendar card = Calendar.getInstance();
         card.setTime(card_date);
+        // The calendar day before today, so the first of a month finds the last of the one before.
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
 
         long diffMillis = now.getTimeInMillis() - card.getTimeInMillis();
 
@@ -65,7 +67,7 @@ public class FormatUtils {
             if (today == cardDay) {
                 ret = context.getString(R.string.chat_header_today);
 
-            } else if (--today == cardDay) {
+            } else if (yesterday.get(Calendar.DATE) == cardDay) {
                 ret = context.getString(R.string.chat_header_yesterday);
 
             } else {
@@ -76,7 +78,7 @@ public class FormatUtils {
         } else if(diffDays == 1) {
             // A difference of 24 to 47 hours can still be yesterday by calendar date, for example
             // 30 hours back from 06:00 is 00:00 the day before.
-            int today = now.get(Calendar.DATE) - 1;
+            int today = yesterday.get(Calendar.DATE);
             int cardDay = card.get(Calendar.DATE);
             if (today == cardDay) {
                 ret = context.getString(R.string.chat_header_yesterday);
