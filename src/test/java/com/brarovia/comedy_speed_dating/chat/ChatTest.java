@@ -17,7 +17,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.brarovia.comedy_speed_dating.R;
+import com.brarovia.comedy_speed_dating.common.api.ChatApi;
+import com.brarovia.comedy_speed_dating.common.model.RLMChannelBlocked;
 import com.brarovia.comedy_speed_dating.common.model.RLMChat;
+import com.brarovia.comedy_speed_dating.common.model.RLMUser;
 import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
 import com.brarovia.comedy_speed_dating.host.AppTest;
 
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -194,5 +198,39 @@ public class ChatTest extends AppTest {
         deliverPushes();
         list.getAdapter().getView(0, row, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.cc_text_view_date_time).getVisibility());
+    }
+
+    @Test
+    public void aMessageToAConversationBlockedMeanwhileHasOneAnswerAndStoresTheBlock() throws Exception {
+        chats();
+        String dora = tokenOf("dora@example.com");
+        String channel = channelWith(dora, 1);
+        call("chat/block_user", dora, "channel_id=" + channel + "&date=x");
+        List<String> answers = new ArrayList<>();
+        ChatApi.sendChat(Integer.parseInt(channel), "s1", 1, "Hello?", "x", 5, answer -> answers.add(answer.getM_response()));
+        waitFor(() -> RealmUtils.sharedInstance().getRealmPersistent().where(RLMChannelBlocked.class).count() == 1 && !answers.isEmpty());
+        Thread.sleep(200);
+        pass(100);
+        assertEquals(Arrays.asList("RESPONSE_FAILURE"), answers);
+    }
+
+    @Test
+    public void messagesSentWithoutADeviceIdAreAllShown() throws Exception {
+        String dora = tokenOf("dora@example.com");
+        for (String message : new String[]{"One", "Two"}) {
+            call("chat/send_chat", dora, "channel_id=" + channelWith(dora, 1) + "&user_id=5&message=" + message + "&user_target_id=1&date=x");
+        }
+        open(0, 6);
+    }
+
+    @Test
+    public void aPartnerWithNoPictureStillHasTheirConversation() throws Exception {
+        ListView list = chats();
+        // As a profile push without a picture leaves it.
+        RealmUtils.sharedInstance().getRealmPersistent().executeTransaction(realm ->
+                realm.where(RLMUser.class).equalTo("m_id", 5).findFirst().setM_avatar(null));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity chat = nextController(m_root.get()).get();
+        assertEquals("Dora", text(chat, R.id.abc_text_view_name));
     }
 }
