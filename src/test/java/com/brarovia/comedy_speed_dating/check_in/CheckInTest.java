@@ -20,8 +20,13 @@ import com.brarovia.comedy_speed_dating.R;
 import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
 import com.brarovia.comedy_speed_dating.common.api.CheckInApi;
 import com.brarovia.comedy_speed_dating.common.model.RLMEventRound;
+import com.brarovia.comedy_speed_dating.common.model.RLMProfile;
+import com.brarovia.comedy_speed_dating.common.model.RLMUser;
 import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
 import com.brarovia.comedy_speed_dating.host.AppTest;
+import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,7 +35,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import backend.BackendServer;
 
 /** K1-K9: check in at tonight's event, the dates, the answers, the results and the review. */
 public class CheckInTest extends AppTest {
@@ -70,6 +85,38 @@ public class CheckInTest extends AppTest {
     private static boolean offers(Activity activity, int item) {
         pass(100);
         return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu().findItem(item) != null;
+    }
+
+    private interface Call {
+        void with(Consumer<ConsumerResponse> consumer);
+    }
+
+    /**
+     * What a call answers while the server replies to it with the given text; the stand-in is
+     * then back, as it was seeded.
+     */
+    private static List<String> answers(String reply, Call call) throws Exception {
+        int port = new URL(backend.apiRoot()).getPort();
+        backend.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        List<String> answers = new ArrayList<>();
+        try {
+            call.with(answer -> answers.add(answer.getM_response()));
+            waitFor(() -> !answers.isEmpty());
+            Thread.sleep(200);
+            pass(100);
+        } finally {
+            server.stop(0);
+            backend = new BackendServer(port, new File(BackendServer.HOME, "seed.json"));
+        }
+        return answers;
     }
 
     private static Activity roundEnds(Activity host, int round) throws Exception {
@@ -177,7 +224,13 @@ public class CheckInTest extends AppTest {
         Activity last = checkIn("sam@example.com");
         assertTrue(last instanceof CheckInLastResultsActivity);
         ListView matches = last.findViewById(R.id.acilr_list_view);
-        assertEquals("Ann", texts(matches.getAdapter().getView(0, null, matches)).get(0));
+        android.view.View row = matches.getAdapter().getView(0, null, matches);
+        assertEquals("Ann", texts(row).get(0));
+
+        // The users kept in memory go, as when check-in is asked for again: a reused row keeps none.
+        RealmUtils.sharedInstance().getInMemoryRealm().executeTransaction(realm -> realm.where(RLMUser.class).findAll().deleteAllFromRealm());
+        matches.getAdapter().getView(0, row, matches);
+        assertFalse(texts(row).contains("Ann"));
     }
 
     @Test
@@ -212,5 +265,42 @@ public class CheckInTest extends AppTest {
         Activity host = dateScreen();
         shadowOf(host).clickMenuItem(R.id.menu_refresh);
         waitFor(() -> host.getString(R.string.check_in_date_screen_up_to_date).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theDateAndTheAnswerComeBackAfterTheScreenIsRecreated() throws Exception {
+        Activity welcome = checkIn("sam@example.com");
+        welcome.findViewById(R.id.aci_button_check_in).performClick();
+        waitFor(welcome::isFinishing);
+        ActivityController<Activity> host = nextController(welcome);
+        backend.startRound(1, 0);
+        deliverPushes();
+        host.recreate();
+        assertEquals("You are meeting Ann at table 1", text(host.get(), R.id.fcid_text_view_name_table));
+
+        roundEnds(host.get(), 0);
+        host.recreate();
+        assertEquals("Would you like to see Ann again?", text(host.get(), R.id.fcidr_text_view_title));
+        host.get().findViewById(R.id.fcidr_layout_yes).performClick();
+        waitFor(() -> host.get().findViewById(R.id.fcid_text_view_waiting_text) != null);
+    }
+
+    @Test
+    public void aReplyLackingWhatTheCallNeedsIsOneFailure() throws Exception {
+        signIn(launch(), "sam@example.com", "laugh-a-lot");
+        List<String> failure = Collections.singletonList("RESPONSE_FAILURE");
+        assertEquals(failure, answers("{\"success\":true}", CheckInApi::requestCheckIn));
+        assertEquals(failure, answers("{\"success\":true,\"data\":{\"event_user\":{}}}", CheckInApi::requestCheckIn));
+        assertEquals(failure, answers("{\"success\":true,\"data\":[]}", consumer -> CheckInApi.setCheckIn(1, consumer)));
+        assertEquals(failure, answers("{\"success\":true,\"data\":{}}", consumer -> CheckInApi.fetchRounds(1, consumer)));
+        assertEquals(failure, answers("{\"success\":true,\"data\":[]}", consumer -> CheckInApi.requestNewSubject(1, 1, consumer)));
+        assertEquals(failure, answers("{\"success\":true,\"data\":{}}", consumer -> CheckInApi.getResults(1, consumer)));
+        assertEquals(failure, answers("{\"success\":true}", consumer -> CheckInApi.getEventRounds(1, consumer)));
+        assertEquals(failure, answers("{\"success\":true,\"data\":{}}", consumer -> CheckInApi.getEventRounds(1, consumer)));
+        // Signed out while the request is on its way.
+        assertEquals(failure, answers("{\"success\":true,\"data\":{}}", consumer -> {
+            CheckInApi.requestCheckIn(consumer);
+            RealmUtils.sharedInstance().getRealmPersistent().executeTransaction(realm -> realm.delete(RLMProfile.class));
+        }));
     }
 }
