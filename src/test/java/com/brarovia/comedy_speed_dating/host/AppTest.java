@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -56,12 +57,18 @@ public abstract class AppTest {
 
     protected static BackendServer backend;
     private static int s_port;
+    /** One external storage for the run, as the app's file provider keeps the folder it first saw. */
+    private static final File EXTERNAL = new File("target/external-storage");
 
     /** A new process: a fresh server state on the same port, no activity started yet. */
     @Before
     public void startBackend() throws Exception {
         startBackend(new File(BackendServer.HOME, "seed.json"));
         LifeCycleHandler.started = 0;
+        // As on Android, the public folders such as Pictures are in the external storage.
+        EXTERNAL.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(EXTERNAL.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(EXTERNAL.toPath());
         // Robolectric keeps the app's classes between tests: the process-wide broadcast manager
         // would still hold the receivers of the last test's screens.
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");

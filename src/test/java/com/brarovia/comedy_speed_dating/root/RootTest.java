@@ -2,6 +2,7 @@ package com.brarovia.comedy_speed_dating.root;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,5 +56,17 @@ public class RootTest extends AppTest {
         int message = answer == ConnectionResult.SERVICE_MISSING ? R.string.google_play_services_gps_service_missing
                 : answer == ConnectionResult.SERVICE_INVALID ? R.string.google_play_services_gps_service_invalid : 0;
         assertEquals(root.getString(message), dialogMessage());
+    }
+
+    @Test
+    public void theScreenShownStaysWhenTheAppIsRecreated() throws Exception {
+        ActivityController<Activity> controller = launch();
+        signIn(controller, "sam@example.com", "laugh-a-lot");
+        open(controller.get(), R.id.ar_button_chats);
+        controller.recreate();
+        pass(100);
+        FragmentActivity root = (FragmentActivity) controller.get();
+        assertNotNull(root.getSupportFragmentManager().findFragmentByTag("FRAGMENT_CHATS"));
+        assertNull(root.getSupportFragmentManager().findFragmentByTag("FRAGMENT_EVENTS_LIST"));
     }
 }

@@ -1,6 +1,7 @@
 package com.brarovia.comedy_speed_dating.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.ListView;
 
 import com.brarovia.comedy_speed_dating.R;
 import com.brarovia.comedy_speed_dating.common.Constants;
+import com.brarovia.comedy_speed_dating.common.model.RLMUser;
+import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
 import com.brarovia.comedy_speed_dating.contact_us.ContactUsActivity;
 import com.brarovia.comedy_speed_dating.host.AppTest;
 import com.brarovia.comedy_speed_dating.ut.UTActivity;
@@ -86,7 +89,13 @@ public class SettingsTest extends AppTest {
         Activity one = next(root);
         ListView list = one.findViewById(R.id.asbu_list_view);
         waitFor(list::isShown);
-        assertEquals("Dora", texts(list.getAdapter().getView(0, null, list)).get(0));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Dora", texts(row).get(0));
+
+        // The users kept in memory go, as when check-in is asked for: a reused row keeps none.
+        RealmUtils.sharedInstance().getInMemoryRealm().executeTransaction(realm -> realm.where(RLMUser.class).findAll().deleteAllFromRealm());
+        list.getAdapter().getView(0, row, list);
+        assertFalse(texts(row).contains("Dora"));
     }
 
     @Test

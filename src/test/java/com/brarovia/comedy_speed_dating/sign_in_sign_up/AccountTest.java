@@ -164,4 +164,17 @@ public class AccountTest extends AppTest {
         waitFor(() -> call("user/login_social", null, "social_media=google&social_token=t&social_user_id=g-42")
                 .getJSONObject("data").optString("avatar").equals("http://127.0.0.1/gus.png"));
     }
+
+    @Test
+    public void aProfileThatLacksAFieldSignsNobodyIn() throws Exception {
+        call("user/register", null, "name=Fay&email=fay@example.com&password=laugh-a-lot&gender=F&dob=1993-06-07");
+        Activity sign_in = signInScreen();
+        type(sign_in, R.id.asisu_edit_text_email, "fay@example.com");
+        type(sign_in, R.id.asisu_edit_text_password, "laugh-a-lot");
+        sign_in.findViewById(R.id.asisu_button_sign_in).performClick();
+        waitFor(() -> sign_in.getString(R.string.sign_in_failure).equals(dialogMessage()));
+        pass(200);
+        assertFalse(sign_in.isFinishing());
+        assertNull(profile());
+    }
 }
