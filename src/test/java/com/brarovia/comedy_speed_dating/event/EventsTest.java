@@ -2,6 +2,7 @@ package com.brarovia.comedy_speed_dating.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,16 +23,28 @@ import com.brarovia.comedy_speed_dating.R;
 import com.brarovia.comedy_speed_dating.common.model.RLMEvent;
 import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
 import com.brarovia.comedy_speed_dating.host.AppTest;
+import com.brarovia.comedy_speed_dating.root.RootActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import backend.BackendServer;
 
 /** E1-E8: the list, refresh, the map, the details and the gallery, booking and cancelling. */
 public class EventsTest extends AppTest {
@@ -194,5 +208,61 @@ public class EventsTest extends AppTest {
         pass(600);
         details.findViewById(R.id.aed_button_cancel_booking).performClick();
         waitFor(() -> "You have not booked this event.".equals(dialogMessage()));
+    }
+
+    @Test
+    public void theTimesAreThoseOfThePhonesTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            Activity root = launchWithEvents().get();
+            String date = call("event/list", null, "").getJSONObject("data").getJSONArray("events").getJSONObject(0).getString("date");
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            assertTrue(texts(row(root, 0)).contains(new SimpleDateFormat("HH:mm", Locale.US).format(utc.parse(date))));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void theMapStaysThroughARotationAndTakesTheDetailsAnswerAfterIt() throws Exception {
+        ActivityController<Activity> controller = launchWithEvents();
+        Activity root = controller.get();
+        shadowOf(root).clickMenuItem(R.id.menu_map);
+        pass(100);
+        ViewGroup map = (ViewGroup) root.getFragmentManager().findFragmentById(R.id.fem_support_map_fragment).getView();
+        map.getChildAt(1).performClick();
+        map.getChildAt(4).performClick();
+        ShadowActivity.IntentForResult details = shadowOf(root).getNextStartedActivityForResult();
+        controller.recreate();
+        pass(100);
+        FragmentActivity again = (FragmentActivity) controller.get();
+        assertNotNull(again.getSupportFragmentManager().findFragmentByTag("FRAGMENT_EVENTS_MAP"));
+        shadowOf(again).callOnActivityResult(details.requestCode, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void aVenueWithoutPhotosHasAnEmptyGallery() throws Exception {
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File(BackendServer.HOME, "seed.json").toPath()), StandardCharsets.UTF_8));
+        seed.getJSONArray("venues").getJSONObject(2).put("images", new JSONArray());
+        File file = new File("target/seed-no-photos.json");
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        startBackend(file);
+        Activity root = launchWithEvents().get();
+        row(root, 2).performClick();
+        pass(100);
+        EventDetailsActivity details = next(root);
+        details.findViewById(R.id.aed_button_venue_photos).performClick();
+        Activity gallery = next(details);
+        assertEquals(0, ((ViewPager) gallery.findViewById(R.id.aevig_view_pager)).getAdapter().getCount());
+        // Opened with no event, the gallery is as empty.
+        gallery = Robolectric.buildActivity(EventVenueImagesGallery.class).setup().get();
+        assertEquals(0, ((ViewPager) gallery.findViewById(R.id.aevig_view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theAppClosedWhileItStartsLeavesNoFault() {
+        Robolectric.buildActivity(RootActivity.class).create().destroy();
     }
 }
