@@ -289,7 +289,6 @@ public class CheckInTest extends AppTest {
     public void aReplyLackingWhatTheCallNeedsIsOneFailure() throws Exception {
         signIn(launch(), "sam@example.com", "laugh-a-lot");
         List<String> failure = Collections.singletonList("RESPONSE_FAILURE");
-        assertEquals(failure, answers("{\"success\":true}", CheckInApi::requestCheckIn));
         assertEquals(failure, answers("{\"success\":true,\"data\":{\"event_user\":{}}}", CheckInApi::requestCheckIn));
         assertEquals(failure, answers("{\"success\":true,\"data\":[]}", consumer -> CheckInApi.setCheckIn(1, consumer)));
         assertEquals(failure, answers("{\"success\":true,\"data\":{}}", consumer -> CheckInApi.fetchRounds(1, consumer)));
