@@ -52,9 +52,8 @@ public class EventListAdapterRecycler extends RealmRecyclerViewAdapter<RLMEvent,
     @Override
     public void onBindViewHolder(final EventListRecyclerHolder holder, final int position)
     {
-        // The row click listener is reset on every bind, so it always carries the position of the
-        // current item, not the one from when the holder was created.
-        holder.bind(position);
+        // The row click listener sends the holder's position at the time of the click.
+        holder.bind();
         RLMEvent currentItem = getItem(position);
 
         if (currentItem != null)
@@ -134,7 +133,6 @@ public class EventListAdapterRecycler extends RealmRecyclerViewAdapter<RLMEvent,
                         holder.m_button_book.setVisibility(View.VISIBLE);
                         // The click listener sends the holder's position at the time of the click,
                         // which stays right when rows above it move without a rebind.
-                        holder.m_button_book.setTag(position);
                         holder.m_button_book.setOnClickListener(new View.OnClickListener()
                         {
                             @Override
@@ -166,7 +164,6 @@ public class EventListAdapterRecycler extends RealmRecyclerViewAdapter<RLMEvent,
                     else
                     {
                         holder.m_button_book.setVisibility(View.VISIBLE);
-                        holder.m_button_book.setTag(position);
                         holder.m_button_book.setOnClickListener(new View.OnClickListener()
                         {
                             @Override
@@ -224,9 +221,9 @@ public class EventListAdapterRecycler extends RealmRecyclerViewAdapter<RLMEvent,
             m_button_book = (Button) view.findViewById(R.id.ce_button_book);
         }
 
-        void bind(final int position)
+        void bind()
         {
-            // Broadcast the bound position when the item is clicked
+            // Broadcast the row's position when the item is clicked
             itemView.setOnClickListener(new View.OnClickListener()
             {
                 @Override

@@ -293,7 +293,6 @@ public class CheckInApi extends BaseApi {
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     consumerResponse.setM_response("RESPONSE_FAILURE");
-                                    callConsumer = true;
                                 }
                             } else {
                                 consumerResponse.setM_response("RESPONSE_FAILURE");
@@ -564,7 +563,6 @@ public class CheckInApi extends BaseApi {
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     consumerResponse.setM_response("RESPONSE_FAILURE");
-                                    callConsumer = true;
                                 }
                             } else {
                                 consumerResponse.setM_response("RESPONSE_FAILURE");
@@ -702,7 +700,6 @@ public class CheckInApi extends BaseApi {
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     consumerResponse.setM_response("RESPONSE_FAILURE");
-                                    callConsumer = true;
                                 }
                             } else {
                                 consumerResponse.setM_response("RESPONSE_FAILURE");
@@ -832,7 +829,6 @@ public class CheckInApi extends BaseApi {
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     consumerResponse.setM_response("RESPONSE_FAILURE");
-                                    callConsumer = true;
                                 }
                             } else {
                                 consumerResponse.setM_response("RESPONSE_FAILURE");
@@ -980,7 +976,6 @@ public class CheckInApi extends BaseApi {
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     consumerResponse.setM_response("RESPONSE_FAILURE");
-                                    callConsumer = true;
                                 }
                             } else {
                                 consumerResponse.setM_response("RESPONSE_FAILURE");
@@ -1125,7 +1120,6 @@ public class CheckInApi extends BaseApi {
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     consumerResponse.setM_response("RESPONSE_FAILURE");
-                                    callConsumer = true;
                                 }
                             } else {
                                 consumerResponse.setM_response("RESPONSE_FAILURE");
@@ -1237,7 +1231,6 @@ public class CheckInApi extends BaseApi {
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
                                     consumerResponse.setM_response("RESPONSE_FAILURE");
-                                    callConsumer = true;
                                 }
                             }
 
