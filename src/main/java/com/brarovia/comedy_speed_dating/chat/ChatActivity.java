@@ -32,6 +32,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.BitmapRequestListener;
 import com.brarovia.comedy_speed_dating.R;
 import com.brarovia.comedy_speed_dating.common.BaseActivity;
+import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
 import com.brarovia.comedy_speed_dating.common.api.ChatApi;
 import com.brarovia.comedy_speed_dating.common.model.RLMChannel;
@@ -216,7 +217,7 @@ public class ChatActivity extends BaseActivity
         }
 
         // Getting the background
-        SharedPreferences prefs         = getSharedPreferences("CSD_SHARED_PREFERENCES", 0);
+        SharedPreferences prefs         = getSharedPreferences("CSD_SHARED_PREFERENCES", Context.MODE_PRIVATE);
         // -1 means the user never picked a background, and the layout's default image stays.
         int               background    = prefs.getInt("SHARED_PREFERENCES_CHAT_BACKGROUND", -1);
         // Values 0 to 4 pick a named background. Any other non -1 value falls through to the wood
@@ -226,12 +227,12 @@ public class ChatActivity extends BaseActivity
             ImageView view = ((ImageView) findViewById(R.id.ac_image_view_background));
             switch(background)
             {
-                case 0  :   view.setImageResource(R.drawable.chat_background_ble);       break;
-                case 1  :   view.setImageResource(R.drawable.chat_background_leaf);      break;
-                case 2  :   view.setImageResource(R.drawable.chat_background_mozaic);    break;
-                case 3  :   view.setImageResource(R.drawable.chat_background_ocean);     break;
-                case 4  :   view.setImageResource(R.drawable.chat_background_rose);      break;
-                default :   view.setImageResource(R.drawable.chat_background_wood);      break;
+                case Constants.POSITION_BLE   :   view.setImageResource(R.drawable.chat_background_ble);       break;
+                case Constants.POSITION_LEAF  :   view.setImageResource(R.drawable.chat_background_leaf);      break;
+                case Constants.POSITION_MOZAIC:   view.setImageResource(R.drawable.chat_background_mozaic);    break;
+                case Constants.POSITION_OCEAN :   view.setImageResource(R.drawable.chat_background_ocean);     break;
+                case Constants.POSITION_ROSE  :   view.setImageResource(R.drawable.chat_background_rose);      break;
+                default                       :   view.setImageResource(R.drawable.chat_background_wood);      break;
             }
         }
 
@@ -507,11 +508,11 @@ public class ChatActivity extends BaseActivity
         if(channel != null && profile != null)
         {
             // If the number of locally unread messages is unchanged, there is no need to send a message to update the number in the channel list
-            long migrated_messages_count = channel.getM_chats().where().equalTo("m_is_read_locally", false).notEqualTo("m_user_id", profile.getM_id()).count();
+            long count_locally_unread = channel.getM_chats().where().equalTo("m_is_read_locally", false).notEqualTo("m_user_id", profile.getM_id()).count();
             // The channel list is notified only if the local unread count changed during this
             // visit or new messages arrived. For example, initial 3 unread and 0 at exit means a
             // broadcast is sent. Initial 0 and 0 at exit with nothing received means none.
-            if(m_count_locally_unread_initially != migrated_messages_count || m_new_message_received > 0)
+            if(m_count_locally_unread_initially != count_locally_unread || m_new_message_received > 0)
             {
                 // Setting the intent values to notify channel list
                 Intent intent = new Intent("INTENT_ACTION_UPDATE_NUM_MESSAGE_UNREAD");
@@ -1238,7 +1239,7 @@ public class ChatActivity extends BaseActivity
                                         m_count_chats = now;
                                     }
 
-                                    // Keeping tabs on this one as well, because migrated messages count down and we need this total
+                                    // Keeping tabs on this one as well, because the locally unread count goes down as messages are read and we need this total
                                     m_new_message_received++;
                                 }
 
@@ -1506,27 +1507,25 @@ public class ChatActivity extends BaseActivity
                     if(m_count_chats < now)
                     {
                         RLMChat chat = channel.getM_chats().sort("m_date", Sort.ASCENDING).last();
+                        if(chat != null)
                         {
-                            if(chat != null)
-                            {
-                                // Getting the structure for list view
-                                ChatHeaderAdapterData data    = new ChatHeaderAdapterData();
-                                data.setM_chat_id(chat.getM_id());
-                                data.setM_chat_on_device_id(chat.getM_on_device_id());
-                                data.setM_chat_user_id(chat.getM_user_id());
-                                data.setM_message(chat.getM_message());
-                                data.setM_date(chat.getM_date());
-                                data.setM_is_delivered(chat.isM_is_delivered());
-                                data.setM_is_read(chat.isM_is_read());
-                                addNewMessage(data);
+                            // Getting the structure for list view
+                            ChatHeaderAdapterData data    = new ChatHeaderAdapterData();
+                            data.setM_chat_id(chat.getM_id());
+                            data.setM_chat_on_device_id(chat.getM_on_device_id());
+                            data.setM_chat_user_id(chat.getM_user_id());
+                            data.setM_message(chat.getM_message());
+                            data.setM_date(chat.getM_date());
+                            data.setM_is_delivered(chat.isM_is_delivered());
+                            data.setM_is_read(chat.isM_is_read());
+                            addNewMessage(data);
 
-                                // Setting the count
-                                m_count_chats = now;
-                            }
-
-                            // Keeping tabs on this one as well, because migrated messages count down and we need this total
-                            m_new_message_received++;
+                            // Setting the count
+                            m_count_chats = now;
                         }
+
+                        // Keeping tabs on this one as well, because the locally unread count goes down as messages are read and we need this total
+                        m_new_message_received++;
                     }
                 }
             }

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -73,7 +72,7 @@ public class ChatListFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = (ConstraintLayout)inflater.inflate(R.layout.fragment_chat_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_chat_list, container, false);
 
         ListView list_view = (ListView) view.findViewById(R.id.fcl_list_view);
         list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -88,14 +87,14 @@ public class ChatListFragment extends BaseFragment {
 
                 Intent i = new Intent(getActivity(), ChatActivity.class);
                 i.putExtra("INTENT_EXTRA_CHANNEL_ID", r_channel.getM_id());
-                // Request code 20 is matched in onActivityResult to refresh this row when the chat
+                // The request code is matched in onActivityResult to refresh this row when the chat
                 // returns RESULT_OK.
-                startActivityForResult(i, 20);
+                startActivityForResult(i, Constants.REQUEST_CODE_CHAT_BLOCKED_UNBLOCKED);
             }
         });
 
         /* delay fetching the chats */
-        Handler handler_fetch_chalist = new Handler();
+        Handler handler_fetch_chat_list = new Handler();
         Runnable runnable = new Runnable() {
             public void run() {
 
@@ -104,7 +103,7 @@ public class ChatListFragment extends BaseFragment {
         };
         // Fetching is posted 500 ms later so the inflated view is attached and getView() is
         // non-null when the callbacks update it.
-        handler_fetch_chalist.postDelayed(runnable, 500);
+        handler_fetch_chat_list.postDelayed(runnable, 500);
 
         return view;
     }
@@ -156,7 +155,7 @@ public class ChatListFragment extends BaseFragment {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_CHAT_BLOCKED_UNBLOCKED && resultCode == Activity.RESULT_OK) {
 
             // refresh the selected row if it is visible
             View view = getView();
@@ -457,9 +456,8 @@ public class ChatListFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            int channel_id = -1;
             // -1 is the sentinel for a missing extra, so a real channel id of -1 is never handled.
-            channel_id = intent.getIntExtra("channel_id", channel_id);
+            int channel_id = intent.getIntExtra("channel_id", -1);
             if (channel_id != -1) {
 
                 // The row is redrawn before the block map is updated; the adapter reads block
@@ -548,9 +546,8 @@ public class ChatListFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            int user_id = -1;
             // -1 marks a missing extra, so the broadcast is ignored without a user id.
-            user_id = intent.getIntExtra("user_id", user_id);
+            int user_id = intent.getIntExtra("user_id", -1);
             if (user_id != -1) {
 
                 View view = getView();
