@@ -205,14 +205,13 @@ public class ChatAdapter extends ArrayAdapter<ChatHeaderAdapterData> {
                                 }
 
                                 // Locally
-                                Realm realm_a = RealmUtils.sharedInstance().getRealmPersistent();
-                                RLMChannel channel = realm_a.where(RLMChannel.class).equalTo("m_id", m_channel_id).findFirst();
+                                RLMChannel channel = realm.where(RLMChannel.class).equalTo("m_id", m_channel_id).findFirst();
                                 if (channel != null) {
                                     // The id is copied into a final local because the async
                                     // transaction runs later on another thread and cannot use the
                                     // item.
                                     final int chat_id = item.getM_chat_id();
-                                    realm_a.executeTransactionAsync(new Realm.Transaction() {
+                                    realm.executeTransactionAsync(new Realm.Transaction() {
                                         @Override
                                         public void execute(@NonNull Realm realm) {
                                             // The channel is looked up again inside the
@@ -253,14 +252,14 @@ public class ChatAdapter extends ArrayAdapter<ChatHeaderAdapterData> {
         String header_str = null;
 
         Calendar today = Calendar.getInstance();
-        Calendar header_agrg = Calendar.getInstance();
-        header_agrg.setTime(header);
+        Calendar header_calendar = Calendar.getInstance();
+        header_calendar.setTime(header);
 
         // Day of month of the day before today, across month boundaries
         Calendar yesterday = (Calendar) today.clone();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
 
-        long delta = today.getTimeInMillis() - header_agrg.getTimeInMillis();
+        long delta = today.getTimeInMillis() - header_calendar.getTimeInMillis();
 
         // toDays truncates, so 0 means less than 24 hours ago, which can still be yesterday, e.g.
         // 23:00 seen at 08:00 is 9 hours old.
@@ -268,7 +267,7 @@ public class ChatAdapter extends ArrayAdapter<ChatHeaderAdapterData> {
         if (result_in_days == 0) {
 
             int today_day = today.get(Calendar.DAY_OF_MONTH);
-            int header_day = header_agrg.get(Calendar.DAY_OF_MONTH);
+            int header_day = header_calendar.get(Calendar.DAY_OF_MONTH);
 
             // Equal day of month within 24 hours means the same calendar day.
             if (today_day == header_day) {
@@ -287,7 +286,7 @@ public class ChatAdapter extends ArrayAdapter<ChatHeaderAdapterData> {
 
         }
         else if (result_in_days == 1) {
-            int header_day = header_agrg.get(Calendar.DAY_OF_MONTH);
+            int header_day = header_calendar.get(Calendar.DAY_OF_MONTH);
 
             int yesterday_day = yesterday.get(Calendar.DAY_OF_MONTH);
             if (yesterday_day == header_day) {

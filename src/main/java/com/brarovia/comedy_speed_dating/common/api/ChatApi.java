@@ -448,13 +448,13 @@ public class ChatApi extends BaseApi {
         for(int index = 0; index < rlmChannels.size(); index++){
             RLMChannel rlmChannel = rlmChannels.get(index);
             if( rlmChannel != null ){
-                String strChanelID = Integer.toString(rlmChannel.getM_id());
+                String strChannelID = Integer.toString(rlmChannel.getM_id());
                 // The first id is added without a leading comma. Every later id is prefixed with
                 // one.
                 if( strData.equalsIgnoreCase("") ){
-                    strData += strChanelID;
+                    strData += strChannelID;
                 }else{
-                    strData += "," + strChanelID;
+                    strData += "," + strChannelID;
                 }
             }
         }
@@ -1566,14 +1566,12 @@ public class ChatApi extends BaseApi {
 
                             // The managed chat is read on this thread while the request is built.
                             // Only plain strings and ints leave the loop.
-                            final RLMChat finalRlmChat = rlmChat;
-
                             final String strDateChat = sdf.format(rlmChat.getM_date());
 
                             sendChat( rlmChannel.getM_id(),
-                                    finalRlmChat.getM_on_device_id(),
-                                    finalRlmChat.getM_user_id(),
-                                    finalRlmChat.getM_message(),
+                                    rlmChat.getM_on_device_id(),
+                                    rlmChat.getM_user_id(),
+                                    rlmChat.getM_message(),
                                     strDateChat,
                                     rlmChannel.getM_user_id(),
                                     null);
@@ -1659,10 +1657,10 @@ public class ChatApi extends BaseApi {
                                                             @Override
                                                             public void execute(@NonNull Realm realm) {
 
-                                                                Iterator iterator = data.keys();
+                                                                Iterator<String> iterator = data.keys();
 
                                                                 while (iterator.hasNext()) {
-                                                                    String key = (String) iterator.next();
+                                                                    String key = iterator.next();
 
                                                                     // A key that is not an integer throws
                                                                     // NumberFormatException out of the transaction. The
