@@ -10,9 +10,9 @@ import com.brarovia.comedy_speed_dating.common.BaseActivity;
 import com.brarovia.comedy_speed_dating.common.model.RLMEventMatch;
 import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
 
-import java.util.ArrayList;
-
 import io.realm.RealmResults;
+
+import java.util.ArrayList;
 
 /**
  * My matches from my last event, as CheckInApi.requestCheckIn stored them in memory for the int

@@ -86,7 +86,7 @@ public class CheckInResultsActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_check_in_results);
 
-    Intent intent = this.getIntent();
+    Intent intent = getIntent();
     if(intent != null)
     {
       final Bundle bundle = intent.getExtras();
@@ -100,7 +100,7 @@ public class CheckInResultsActivity extends BaseActivity
         // false. No row means no prompt.
         if(user != null && !user.isM_review_done())
         {
-          final LayoutInflater inflater = this.getLayoutInflater();
+          final LayoutInflater inflater = getLayoutInflater();
           final View promptsView = inflater.inflate(R.layout.dialog_send_review, null);
 
           AlertDialog.Builder alert_dialog_builder = new AlertDialog.Builder(this);
@@ -384,10 +384,10 @@ public class CheckInResultsActivity extends BaseActivity
           m_fetched_results = true;
 
           //Fade out progress bar and waiting text, results are ready
-          final View progress_bar = CheckInResultsActivity.this.findViewById(R.id.acir_progress_bar);
+          final View progress_bar = findViewById(R.id.acir_progress_bar);
           fadeOutView(progress_bar);
 
-          final View waiting_text_view = CheckInResultsActivity.this.findViewById(R.id.acir_text_view_waiting_results);
+          final View waiting_text_view = findViewById(R.id.acir_text_view_waiting_results);
           fadeOutView(waiting_text_view);
 
           // Matches are read from the in-memory realm after the call reports success, not from the
@@ -395,7 +395,7 @@ public class CheckInResultsActivity extends BaseActivity
           RealmResults<RLMEventMatch> results = RealmUtils.sharedInstance().getInMemoryRealm().where(RLMEventMatch.class).equalTo("m_event_id", m_event_id).findAll();
           if(results.size() > 0)
           {
-            ListView list_view = (ListView) CheckInResultsActivity.this.findViewById(R.id.acir_list_view);
+            ListView list_view = (ListView) findViewById(R.id.acir_list_view);
             list_view.setVisibility(View.VISIBLE);
 
             ArrayList<RLMEventMatch> matches = new ArrayList<>();
@@ -406,7 +406,7 @@ public class CheckInResultsActivity extends BaseActivity
           }
           else
           {
-            View text_view_no_latest_results = CheckInResultsActivity.this.findViewById(R.id.acir_text_view_no_matches);
+            View text_view_no_latest_results = findViewById(R.id.acir_text_view_no_matches);
             text_view_no_latest_results.setVisibility(View.VISIBLE);
           }
 

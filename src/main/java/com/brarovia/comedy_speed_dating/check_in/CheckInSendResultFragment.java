@@ -77,7 +77,7 @@ public class CheckInSendResultFragment extends BaseFragment {
             m_event_round_id = getArguments().getInt("event_round_id", m_event_round_id);
         }
 
-        BaseActivity activity = (BaseActivity)this.getActivity();
+        BaseActivity activity = (BaseActivity)getActivity();
         if (activity != null) {
             ActionBar bar = activity.getSupportActionBar();
             if (bar != null) {
@@ -88,7 +88,7 @@ public class CheckInSendResultFragment extends BaseFragment {
         Realm in_memory_realm = RealmUtils.sharedInstance().getInMemoryRealm();
         // Used only to fill the header and to learn the event id; the round actually reported is
         // looked up again on click.
-        RLMEventRound event_round = in_memory_realm.where(RLMEventRound.class).equalTo("m_id", this.m_event_round_id).findFirst();
+        RLMEventRound event_round = in_memory_realm.where(RLMEventRound.class).equalTo("m_id", m_event_round_id).findFirst();
         if (event_round != null) {
             RLMProfile profile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
             if (profile != null) {
@@ -99,7 +99,7 @@ public class CheckInSendResultFragment extends BaseFragment {
                 if (user != null) {
                     // The localized title carries the literal token NAME, which is swapped for the
                     // partner's name.
-                    String title = this.getString(R.string.check_in_send_results_title).replace("NAME", user.getM_name());
+                    String title = getString(R.string.check_in_send_results_title).replace("NAME", user.getM_name());
                     TextView text_view = (TextView)result.findViewById(R.id.fcidr_text_view_title);
                     text_view.setText(title);
 
@@ -131,8 +131,8 @@ public class CheckInSendResultFragment extends BaseFragment {
                 public void onClick(View view) {
                     // tryLock drops repeat taps while a send is being set up; the lock is released
                     // with a delay below, not when the server answers.
-                    if (CheckInSendResultFragment.this.tryLock()) {
-                        Context context = CheckInSendResultFragment.this.getContext();
+                    if (tryLock()) {
+                        Context context = getContext();
                         if (context != null) {
                             if (ConnectivityUtils.sharedInstance().isOnline(context)) {
                                 RLMProfile profile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
@@ -151,16 +151,16 @@ public class CheckInSendResultFragment extends BaseFragment {
                                         // The waiting dialog is kept in m_alert so the callback
                                         // can dismiss it; a second tap before the reply would
                                         // overwrite it.
-                                        CheckInSendResultFragment.this.m_alert = AlertUtils.dialogWaiting(CheckInSendResultFragment.this.getContext(), CheckInSendResultFragment.this.getString(R.string.alert_loading));
+                                        m_alert = AlertUtils.dialogWaiting(getContext(), getString(R.string.alert_loading));
                                         CheckInApi.sendResult(event_round.getM_id(), event_round.getM_event_id(), user_id, "YES", new Consumer<ConsumerResponse>() {
                                             @Override
-                                            public void accept(ConsumerResponse r) throws Exception {
-                                                CheckInSendResultFragment.this.m_alert.dismiss();
-                                                CheckInSendResultFragment.this.m_alert = null;
+                                            public void accept(ConsumerResponse response) throws Exception {
+                                                m_alert.dismiss();
+                                                m_alert = null;
                                                 // Any reply other than RESPONSE_SUCCESS, compared
                                                 // without case, shows the cannot-send alert and
                                                 // stays on this screen.
-                                                if (r.getM_response().equalsIgnoreCase("RESPONSE_SUCCESS")) {
+                                                if (response.getM_response().equalsIgnoreCase("RESPONSE_SUCCESS")) {
                                                     // Reread after the send so the choice of the next
                                                     // screen uses the round states as they are now.
                                                     RealmResults<RLMEventRound> event_rounds = RealmUtils.sharedInstance().getInMemoryRealm().where(RLMEventRound.class).equalTo("m_event_id", event_id).findAll();
@@ -170,7 +170,7 @@ public class CheckInSendResultFragment extends BaseFragment {
                                                         // so the host activity is asked over a local
                                                         // broadcast to show the date fragment.
                                                         if (!current_event_round.isM_is_fake()) {
-                                                            Context context = CheckInSendResultFragment.this.getContext();
+                                                            Context context = getContext();
                                                             if (context != null) {
                                                                 Intent switch_fragment = new Intent("INTENT_ACTION_CHECK_IN_SWITCH_FRAGMENT");
                                                                 switch_fragment.putExtra("INTENT_EXTRA_SWITCH_FRAGMENT", "FRAGMENT_CHECK_IN_DATE");
@@ -181,7 +181,7 @@ public class CheckInSendResultFragment extends BaseFragment {
                                                             // screen when at least one real round is IDLE;
                                                             // otherwise the event is over.
                                                             if (event_rounds.where().equalTo("m_state", "IDLE").and().equalTo("m_is_fake", false).findAll().size() > 0) {
-                                                                Context context = CheckInSendResultFragment.this.getContext();
+                                                                Context context = getContext();
                                                                 if (context != null) {
                                                                     Intent switch_fragment = new Intent("INTENT_ACTION_CHECK_IN_SWITCH_FRAGMENT");
                                                                     switch_fragment.putExtra("INTENT_EXTRA_SWITCH_FRAGMENT", "FRAGMENT_CHECK_IN_DATE");
@@ -191,11 +191,11 @@ public class CheckInSendResultFragment extends BaseFragment {
                                                                 // No further real round: open the results for this
                                                                 // event and close the host if it supports
                                                                 // IActivityClose.
-                                                                FragmentActivity fragment_activity = CheckInSendResultFragment.this.getActivity();
+                                                                FragmentActivity fragment_activity = getActivity();
                                                                 if (fragment_activity != null) {
                                                                     Intent intent = new Intent(fragment_activity, CheckInResultsActivity.class);
                                                                     intent.putExtra("event_id", event_id);
-                                                                    CheckInSendResultFragment.this.startActivity(intent);
+                                                                    startActivity(intent);
                                                                     if (fragment_activity instanceof IActivityClose) {
                                                                         ((IActivityClose)fragment_activity).close();
                                                                     }
@@ -205,18 +205,18 @@ public class CheckInSendResultFragment extends BaseFragment {
                                                     } else {
                                                         // With no current round at all the event is treated
                                                         // as finished and the results open the same way.
-                                                        FragmentActivity fragment_activity = CheckInSendResultFragment.this.getActivity();
+                                                        FragmentActivity fragment_activity = getActivity();
                                                         if (fragment_activity != null) {
                                                             Intent intent = new Intent(fragment_activity, CheckInResultsActivity.class);
                                                             intent.putExtra("event_id", event_id);
-                                                            CheckInSendResultFragment.this.startActivity(intent);
+                                                            startActivity(intent);
                                                             if (fragment_activity instanceof IActivityClose) {
                                                                 ((IActivityClose)fragment_activity).close();
                                                             }
                                                         }
                                                     }
                                                 } else {
-                                                    AlertUtils.dialog(CheckInSendResultFragment.this.getContext(), R.string.check_in_date_cannot_send_result, R.string.button_ok);
+                                                    AlertUtils.dialog(getContext(), R.string.check_in_date_cannot_send_result, R.string.button_ok);
                                                 }
                                             }
                                         });
@@ -227,7 +227,7 @@ public class CheckInSendResultFragment extends BaseFragment {
                             }
                         }
                         // Runs at once after the request is queued, not after the reply arrives.
-                        CheckInSendResultFragment.this.releaseLockWDelay();
+                        releaseLockWDelay();
                     }
                 }
             });
@@ -237,8 +237,8 @@ public class CheckInSendResultFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     // Same flow as the yes button; only the answer sent is NO.
-                    if (CheckInSendResultFragment.this.tryLock()) {
-                        Context context = CheckInSendResultFragment.this.getContext();
+                    if (tryLock()) {
+                        Context context = getContext();
                         if (context != null) {
                             if (ConnectivityUtils.sharedInstance().isOnline(context)) {
                                 RLMProfile profile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
@@ -254,21 +254,21 @@ public class CheckInSendResultFragment extends BaseFragment {
 
                                         // Dialog is closed in the callback, which also clears
                                         // m_alert.
-                                        CheckInSendResultFragment.this.m_alert = AlertUtils.dialogWaiting(CheckInSendResultFragment.this.getContext(), CheckInSendResultFragment.this.getString(R.string.alert_loading));
+                                        m_alert = AlertUtils.dialogWaiting(getContext(), getString(R.string.alert_loading));
                                         CheckInApi.sendResult(event_round.getM_id(), event_round.getM_event_id(), user_id, "NO", new Consumer<ConsumerResponse>() {
                                             @Override
-                                            public void accept(ConsumerResponse r) throws Exception {
-                                                CheckInSendResultFragment.this.m_alert.dismiss();
-                                                CheckInSendResultFragment.this.m_alert = null;
+                                            public void accept(ConsumerResponse response) throws Exception {
+                                                m_alert.dismiss();
+                                                m_alert = null;
                                                 // Routing after a successful NO matches the yes
                                                 // branch exactly, so a change to one path must be
                                                 // copied to the other.
-                                                if (r.getM_response().equalsIgnoreCase("RESPONSE_SUCCESS")) {
+                                                if (response.getM_response().equalsIgnoreCase("RESPONSE_SUCCESS")) {
                                                     RealmResults<RLMEventRound> event_rounds = RealmUtils.sharedInstance().getInMemoryRealm().where(RLMEventRound.class).equalTo("m_event_id", event_id).findAll();
                                                     RLMEventRound current_event_round = CheckInUtils.getCurrentEventRound(event_rounds);
                                                     if (current_event_round != null) {
                                                         if (!current_event_round.isM_is_fake()) {
-                                                            Context context = CheckInSendResultFragment.this.getContext();
+                                                            Context context = getContext();
                                                             if (context != null) {
                                                                 Intent switch_fragment = new Intent("INTENT_ACTION_CHECK_IN_SWITCH_FRAGMENT");
                                                                 switch_fragment.putExtra("INTENT_EXTRA_SWITCH_FRAGMENT", "FRAGMENT_CHECK_IN_DATE");
@@ -278,18 +278,18 @@ public class CheckInSendResultFragment extends BaseFragment {
                                                             // A fake current round still goes to the date screen
                                                             // when a real IDLE round remains.
                                                             if (event_rounds.where().equalTo("m_state", "IDLE").and().equalTo("m_is_fake", false).findAll().size() > 0) {
-                                                                Context context = CheckInSendResultFragment.this.getContext();
+                                                                Context context = getContext();
                                                                 if (context != null) {
                                                                     Intent switch_fragment = new Intent("INTENT_ACTION_CHECK_IN_SWITCH_FRAGMENT");
                                                                     switch_fragment.putExtra("INTENT_EXTRA_SWITCH_FRAGMENT", "FRAGMENT_CHECK_IN_DATE");
                                                                     LocalBroadcastManager.getInstance(context).sendBroadcast(switch_fragment);
                                                                 }
                                                             } else {
-                                                                FragmentActivity fragment_activity = CheckInSendResultFragment.this.getActivity();
+                                                                FragmentActivity fragment_activity = getActivity();
                                                                 if (fragment_activity != null) {
                                                                     Intent intent = new Intent(fragment_activity, CheckInResultsActivity.class);
                                                                     intent.putExtra("event_id", event_id);
-                                                                    CheckInSendResultFragment.this.startActivity(intent);
+                                                                    startActivity(intent);
                                                                     if (fragment_activity instanceof IActivityClose) {
                                                                         ((IActivityClose)fragment_activity).close();
                                                                     }
@@ -299,18 +299,18 @@ public class CheckInSendResultFragment extends BaseFragment {
                                                     } else {
                                                         // No current round means the event is over; show
                                                         // results and close the host.
-                                                        FragmentActivity fragment_activity = CheckInSendResultFragment.this.getActivity();
+                                                        FragmentActivity fragment_activity = getActivity();
                                                         if (fragment_activity != null) {
                                                             Intent intent = new Intent(fragment_activity, CheckInResultsActivity.class);
                                                             intent.putExtra("event_id", event_id);
-                                                            CheckInSendResultFragment.this.startActivity(intent);
+                                                            startActivity(intent);
                                                             if (fragment_activity instanceof IActivityClose) {
                                                                 ((IActivityClose)fragment_activity).close();
                                                             }
                                                         }
                                                     }
                                                 } else {
-                                                    AlertUtils.dialog(CheckInSendResultFragment.this.getContext(), R.string.check_in_date_cannot_send_result, R.string.button_ok);
+                                                    AlertUtils.dialog(getContext(), R.string.check_in_date_cannot_send_result, R.string.button_ok);
                                                 }
                                             }
                                         });
@@ -322,7 +322,7 @@ public class CheckInSendResultFragment extends BaseFragment {
                         }
                         // Released with a delay straight after queueing, independent of the server
                         // reply.
-                        CheckInSendResultFragment.this.releaseLockWDelay();
+                        releaseLockWDelay();
                     }
                 }
             });

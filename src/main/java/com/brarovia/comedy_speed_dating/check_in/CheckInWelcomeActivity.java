@@ -41,27 +41,27 @@ public class CheckInWelcomeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_check_in);
+        setContentView(R.layout.activity_check_in);
 
-        final Intent intent = this.getIntent();
+        final Intent intent = getIntent();
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 // -1 marks a missing event_id; any missing intent, extras or id closes the screen
                 // at once.
-                this.m_event_id = extras.getInt("event_id", -1);
-                if (this.m_event_id != -1) {
+                m_event_id = extras.getInt("event_id", -1);
+                if (m_event_id != -1) {
                     Realm realm = RealmUtils.sharedInstance().getInMemoryRealm();
                     RLMEvent event = realm.where(RLMEvent.class).equalTo("m_id", m_event_id).findFirst();
 
                     if (event != null) {
                         RLMVenue venue = realm.where(RLMVenue.class).equalTo("m_id", event.getM_venue_id()).findFirst();
                         if (venue != null) {
-                            TextView text_view = (TextView) this.findViewById(R.id.aci_text_view_venue_name);
+                            TextView text_view = (TextView) findViewById(R.id.aci_text_view_venue_name);
                             text_view.setText(venue.getM_name());
                         }
 
-                        SimpleDraweeView image = (SimpleDraweeView) this.findViewById(R.id.aci_image_event);
+                        SimpleDraweeView image = (SimpleDraweeView) findViewById(R.id.aci_image_event);
                         // Unlike the avatar, the event image is parsed without an empty check; the
                         // image is capped at 512x384.
                         ImageRequest image_request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(event.getM_image()))
@@ -74,33 +74,33 @@ public class CheckInWelcomeActivity extends BaseActivity {
                         image.setController(draweeController);
                     }
 
-                    Button check_in = (Button) this.findViewById(R.id.aci_button_check_in);
+                    Button check_in = (Button) findViewById(R.id.aci_button_check_in);
                     check_in.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The lock stays held until the server replies, so repeated taps
                             // cannot send several check-ins.
-                            if (CheckInWelcomeActivity.this.tryLock()) {
-                                CheckInWelcomeActivity.this.m_alert = AlertUtils.dialogWaiting(CheckInWelcomeActivity.this, CheckInWelcomeActivity.this.getString(R.string.alert_loading));
+                            if (tryLock()) {
+                                m_alert = AlertUtils.dialogWaiting(CheckInWelcomeActivity.this, getString(R.string.alert_loading));
                                 CheckInApi.setCheckIn(m_event_id, new Consumer<ConsumerResponse>() {
                                     @Override
-                                    public void accept(ConsumerResponse r) throws Exception {
-                                        CheckInWelcomeActivity.this.m_alert.dismiss();
-                                        CheckInWelcomeActivity.this.m_alert = null;
-                                        if (r.getM_response().equalsIgnoreCase("RESPONSE_SUCCESS")) {
+                                    public void accept(ConsumerResponse response) throws Exception {
+                                        m_alert.dismiss();
+                                        m_alert = null;
+                                        if (response.getM_response().equalsIgnoreCase("RESPONSE_SUCCESS")) {
                                             // On success the welcome screen is swapped for the
                                             // date and send-result flow and finished so Back does
                                             // not return here.
                                             Intent intent = new Intent(CheckInWelcomeActivity.this, CheckInDateNSendResultRootActivity.class);
-                                            intent.putExtra("event_id", CheckInWelcomeActivity.this.m_event_id);
-                                            CheckInWelcomeActivity.this.startActivity(intent);
-                                            CheckInWelcomeActivity.this.finish();
+                                            intent.putExtra("event_id", m_event_id);
+                                            startActivity(intent);
+                                            finish();
                                         } else {
                                             AlertUtils.dialog(CheckInWelcomeActivity.this, R.string.check_in_set_check_in_failure, R.string.button_ok);
                                         }
                                         // Released on failure too, so the user can retry after the
                                         // alert.
-                                        CheckInWelcomeActivity.this.releaseLock();
+                                        releaseLock();
                                     }
                                 });
                             }
@@ -111,32 +111,32 @@ public class CheckInWelcomeActivity extends BaseActivity {
                     if (profile != null) {
                         // The localized text holds the literal token NAME, which is replaced with
                         // the profile name.
-                        String welcome_text = this.getString(R.string.check_in_welcome_profile).replace("NAME", profile.getM_name());
-                        TextView text_view = (TextView)this.findViewById(R.id.aci_text_view_welcome_text_title);
+                        String welcome_text = getString(R.string.check_in_welcome_profile).replace("NAME", profile.getM_name());
+                        TextView text_view = (TextView)findViewById(R.id.aci_text_view_welcome_text_title);
                         text_view.setText(welcome_text);
                     }
                 } else {
-                    this.finish();
+                    finish();
                 }
             } else {
-                this.finish();
+                finish();
             }
         } else {
-            this.finish();
+            finish();
         }
     }
 
     @Override
     public void onBackPressed() {
         // Back is ignored while a check-in request holds the lock.
-        if (this.tryLock()) {
+        if (tryLock()) {
             super.onBackPressed();
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = this.getMenuInflater();
+        MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_check_in, menu);
         return true;
     }
@@ -147,10 +147,11 @@ public class CheckInWelcomeActivity extends BaseActivity {
         switch (id) {
             case android.R.id.home: {
                 // The up button obeys the same lock as Back.
-                if (this.tryLock()) {
-                    this.finish();
+                if (tryLock()) {
+                    finish();
                 }
-            } return true;
+                return true;
+            }
             case R.id.menu_map: {
                 Realm realm = RealmUtils.sharedInstance().getInMemoryRealm();
                 RLMEvent event = realm.where(RLMEvent.class).equalTo("m_id", m_event_id).findFirst();
@@ -176,10 +177,11 @@ public class CheckInWelcomeActivity extends BaseActivity {
                         // event or venue is missing.
                         Intent directions = new Intent(Intent.ACTION_VIEW);
                         directions.setData(Uri.parse(url));
-                        this.startActivity(directions);
+                        startActivity(directions);
                     }
                 }
-            } return true;
+                return true;
+            }
             default: return super.onOptionsItemSelected(item);
         }
     }
