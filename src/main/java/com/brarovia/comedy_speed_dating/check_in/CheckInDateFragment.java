@@ -99,8 +99,8 @@ public class CheckInDateFragment extends BaseFragment {
         }
 
         // Set the listener for the refresh button.
-        View tmp = view.findViewById(R.id.fcid_button_subject_refresh);
-        tmp.setOnClickListener(new View.OnClickListener() {
+        View refresh_button = view.findViewById(R.id.fcid_button_subject_refresh);
+        refresh_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // tryLock and releaseLockWDelay debounce repeated taps. The lock is released right
@@ -288,7 +288,7 @@ public class CheckInDateFragment extends BaseFragment {
      */
     private void updateUI(@NonNull RealmResults<RLMEventRound> rounds, @NonNull View view) {
         // Get the user's profile.
-        RLMProfile user_profile = (RLMProfile) RealmUtils.sharedInstance().getRealmPersistent()
+        RLMProfile user_profile = RealmUtils.sharedInstance().getRealmPersistent()
                 .where(RLMProfile.class).findFirst();
 
         if (user_profile != null) {
@@ -463,33 +463,33 @@ public class CheckInDateFragment extends BaseFragment {
         }
 
         // Set the name of the user on the table.
-        RLMUser someUser;
+        RLMUser partner;
 
         // The partner is whichever of the two users is not the profile owner. If the profile
         // matches neither user, the first user is shown.
         if (user_profile.getM_id() == current_round.getM_first_user_id()) {
-            someUser = RealmUtils.sharedInstance().getInMemoryRealm().where(RLMUser.class)
+            partner = RealmUtils.sharedInstance().getInMemoryRealm().where(RLMUser.class)
                     .equalTo("m_id", current_round.getM_second_user_id()).findFirst();
         } else {
-            someUser = RealmUtils.sharedInstance().getInMemoryRealm().where(RLMUser.class)
+            partner = RealmUtils.sharedInstance().getInMemoryRealm().where(RLMUser.class)
                     .equalTo("m_id", current_round.getM_first_user_id()).findFirst();
         }
 
         // When the partner is not cached, the name, table and avatar keep their previous content.
-        if (someUser != null) {
-            TextView tmpTextView = view.findViewById(R.id.fcid_text_view_name_table);
+        if (partner != null) {
+            TextView name_table_text_view = view.findViewById(R.id.fcid_text_view_name_table);
             // NAME and TABLE are placeholders in the string resource that are replaced literally.
             // The table is the round's m_table number.
             String text = getString(R.string.check_in_date_name_table)
-                    .replace("NAME", someUser.getM_name())
+                    .replace("NAME", partner.getM_name())
                     .replace("TABLE", Integer.toString(current_round.getM_table()));
-            tmpTextView.setText(text);
+            name_table_text_view.setText(text);
 
             // Set the avatar here.
-            if (someUser.getM_avatar() != null && !someUser.getM_avatar().isEmpty()) {
+            if (partner.getM_avatar() != null && !partner.getM_avatar().isEmpty()) {
                 SimpleDraweeView draweeView = view.findViewById(R.id.fcid_image_view_avatar);
 
-                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(someUser.getM_avatar()))
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(partner.getM_avatar()))
                         .setResizeOptions(new ResizeOptions(512, 512))
                         .build();
 
@@ -560,25 +560,25 @@ public class CheckInDateFragment extends BaseFragment {
 
                 if (roundToRefresh == null) {
                     // Check if there is any Done Round.
-                    RLMEventRound tmp_r = rounds.where().equalTo("m_state", "DONE")
+                    RLMEventRound candidate_round = rounds.where().equalTo("m_state", "DONE")
                             .findAll()
                             .sort("m_round", Sort.DESCENDING)
                             .first(null);
 
-                    if (tmp_r == null) {
+                    if (candidate_round == null) {
                         // Check if there is any Idle Round.
-                        tmp_r = rounds.where().equalTo("m_state", "IDLE")
+                        candidate_round = rounds.where().equalTo("m_state", "IDLE")
                                 .findAll()
                                 .sort("m_round", Sort.ASCENDING)
                                 .first(null);
                     } else {
                         // We have found a Done round. Lets add one to it and see what's Idle.
-                        tmp_r = rounds.where()
-                                .equalTo("m_round", tmp_r.getM_round() + 1)
+                        candidate_round = rounds.where()
+                                .equalTo("m_round", candidate_round.getM_round() + 1)
                                 .findFirst();
                     }
 
-                    roundToRefresh = tmp_r;
+                    roundToRefresh = candidate_round;
                 }
             }
 
@@ -601,18 +601,18 @@ public class CheckInDateFragment extends BaseFragment {
                         if (consumerResponse.getM_response().equalsIgnoreCase("RESPONSE_SUCCESS")) {
                             // Check up to see if its the Event Round we are looking for or not.
                             Realm realm = RealmUtils.sharedInstance().getInMemoryRealm();
-                            RLMEventRound room = realm.where(RLMEventRound.class)
+                            RLMEventRound event_round = realm.where(RLMEventRound.class)
                                     .equalTo("m_id", eventRoundToCheckId).findFirst();
 
-                            if (room != null) {
-                                if (!room.getM_state().equalsIgnoreCase(m_current_round_state)) {
-                                    if (room.getM_state().equalsIgnoreCase("RUNNING") ||
-                                            room.getM_state().equalsIgnoreCase("DONE")) {
+                            if (event_round != null) {
+                                if (!event_round.getM_state().equalsIgnoreCase(m_current_round_state)) {
+                                    if (event_round.getM_state().equalsIgnoreCase("RUNNING") ||
+                                            event_round.getM_state().equalsIgnoreCase("DONE")) {
                                         // Update the UI.
                                         View view = getView();
                                         if (view != null) {
-                                            RealmResults<RLMEventRound> tmp_rounds = realm.where(RLMEventRound.class).equalTo("m_event_id", m_event_id).findAll();
-                                            updateUI(tmp_rounds, view);
+                                            RealmResults<RLMEventRound> updated_rounds = realm.where(RLMEventRound.class).equalTo("m_event_id", m_event_id).findAll();
+                                            updateUI(updated_rounds, view);
                                         }
                                     } else if (!is_from_notification) {
                                         // Inform the user
@@ -624,12 +624,12 @@ public class CheckInDateFragment extends BaseFragment {
                                 }
 
                                 // Update the subject if needed.
-                                if (room.getM_subject_id() != m_current_subject_id) {
+                                if (event_round.getM_subject_id() != m_current_subject_id) {
                                     View view = getView();
                                     if (view != null) {
                                         TextView textView = view.findViewById(R.id.fcid_text_view_subject_value);
-                                        textView.setText(room.getM_subject());
-                                        m_current_subject_id = room.getM_subject_id();
+                                        textView.setText(event_round.getM_subject());
+                                        m_current_subject_id = event_round.getM_subject_id();
                                     }
                                 }
                             } else {
@@ -685,29 +685,29 @@ public class CheckInDateFragment extends BaseFragment {
 
                         if (consumerResponse.getM_response().equalsIgnoreCase("RESPONSE_SUCCESS")) {
                             Realm realm = RealmUtils.sharedInstance().getInMemoryRealm();
-                            RLMEventRound room = realm.where(RLMEventRound.class)
+                            RLMEventRound event_round = realm.where(RLMEventRound.class)
                                     .equalTo("m_id", eventRoundId).findFirst();
 
-                            if (room != null) {
-                                if (!room.getM_state().equalsIgnoreCase(m_current_round_state)) {
-                                    if (room.getM_state().equalsIgnoreCase("RUNNING") ||
-                                            room.getM_state().equalsIgnoreCase("DONE")) {
+                            if (event_round != null) {
+                                if (!event_round.getM_state().equalsIgnoreCase(m_current_round_state)) {
+                                    if (event_round.getM_state().equalsIgnoreCase("RUNNING") ||
+                                            event_round.getM_state().equalsIgnoreCase("DONE")) {
                                         // Update the UI.
                                         View view = getView();
                                         if (view != null) {
-                                            RealmResults<RLMEventRound> tmp_rounds = realm.where(RLMEventRound.class).equalTo("m_event_id", m_event_id).findAll();
-                                            updateUI(tmp_rounds, view);
+                                            RealmResults<RLMEventRound> updated_rounds = realm.where(RLMEventRound.class).equalTo("m_event_id", m_event_id).findAll();
+                                            updateUI(updated_rounds, view);
                                         }
                                     }
                                 }
 
                                 // Update the subject if needed.
-                                if (room.getM_subject_id() != m_current_subject_id) {
+                                if (event_round.getM_subject_id() != m_current_subject_id) {
                                     View view = getView();
                                     if (view != null) {
                                         TextView textView = view.findViewById(R.id.fcid_text_view_subject_value);
-                                        textView.setText(room.getM_subject());
-                                        m_current_subject_id = room.getM_subject_id();
+                                        textView.setText(event_round.getM_subject());
+                                        m_current_subject_id = event_round.getM_subject_id();
                                     }
                                 }
                             }
@@ -753,7 +753,7 @@ public class CheckInDateFragment extends BaseFragment {
         View view = getView();
         RealmResults<RLMEventRound> rounds = RealmUtils.sharedInstance().getInMemoryRealm()
                 .where(RLMEventRound.class).equalTo("m_event_id", m_event_id).findAll();
-        int total_r = rounds.size();
+        int total_rounds = rounds.size();
 
         RLMEventRound round = rounds.where().equalTo("m_round", round_number).findFirst();
         if (round != null && view != null) {
@@ -770,10 +770,10 @@ public class CheckInDateFragment extends BaseFragment {
                 // Update the text field.
                 if (round.getM_round() == 0) {
                     setFakeRoundText(view, rounds, round);
-                    setTitleActionBar(total_r, round);
+                    setTitleActionBar(total_rounds, round);
                 }
             } else {
-                RLMProfile user_profile = (RLMProfile) RealmUtils.sharedInstance().getRealmPersistent()
+                RLMProfile user_profile = RealmUtils.sharedInstance().getRealmPersistent()
                         .where(RLMProfile.class).findFirst();
                 if (user_profile != null) {
                     // Add the data to the fields.
@@ -819,7 +819,7 @@ public class CheckInDateFragment extends BaseFragment {
         View view = getView();
         RealmResults<RLMEventRound> rounds = RealmUtils.sharedInstance().getInMemoryRealm()
                 .where(RLMEventRound.class).equalTo("m_event_id", m_event_id).findAll();
-        int total_r = rounds.size();
+        int total_rounds = rounds.size();
 
         RLMEventRound round = rounds.where().equalTo("m_round", round_number).findFirst();
         if (round != null && view != null) {
@@ -844,12 +844,12 @@ public class CheckInDateFragment extends BaseFragment {
                     // The next round is fake too.
                     // Update the UI as if its fake.
                     setFakeRoundText(view, rounds, next_round);
-                    setTitleActionBar(total_r, next_round);
+                    setTitleActionBar(total_rounds, next_round);
                 } else {
                     // The next round is not fake.
                     // Update the UI as if a new round has been started.
 
-                    RLMProfile user_profile = (RLMProfile) RealmUtils.sharedInstance().getRealmPersistent()
+                    RLMProfile user_profile = RealmUtils.sharedInstance().getRealmPersistent()
                             .where(RLMProfile.class).findFirst();
 
                     if (user_profile != null) {
@@ -897,14 +897,14 @@ public class CheckInDateFragment extends BaseFragment {
      * running but rounds are cached, nothing happens. Only an empty cache triggers a fetch.
      */
     private void updateSubject() {
-        RLMEventRound room = getRunningEventRound();
+        RLMEventRound event_round = getRunningEventRound();
 
-        if (room != null) {
+        if (event_round != null) {
             View view = getView();
             if (view != null) {
                 TextView textView = view.findViewById(R.id.fcid_text_view_subject_value);
-                textView.setText(room.getM_subject());
-                m_current_subject_id = room.getM_subject_id();
+                textView.setText(event_round.getM_subject());
+                m_current_subject_id = event_round.getM_subject_id();
             }
         } else {
             // Refresh if there is no items.
@@ -922,15 +922,15 @@ public class CheckInDateFragment extends BaseFragment {
     private void fadeOutView(View view) {
         ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
         fadeOut.setDuration(300);
-        final AnimatorSet mAnimationSet = new AnimatorSet();
-        mAnimationSet.play(fadeOut);
-        mAnimationSet.addListener(new AnimatorListenerAdapter() {
+        final AnimatorSet animation_set = new AnimatorSet();
+        animation_set.play(fadeOut);
+        animation_set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 view.setVisibility(GONE);
             }
         });
-        mAnimationSet.start();
+        animation_set.start();
     }
 }

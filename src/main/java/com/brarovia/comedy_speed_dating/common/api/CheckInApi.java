@@ -109,12 +109,11 @@ public class CheckInApi extends BaseApi {
                                             try {
                                                 JSONObject dataJson = response.getJSONObject("data");
 
-                                                // The profile is read again inside the callback and
-                                                // cast directly. If it was removed between the
-                                                // request and the response, this line throws
-                                                // NullPointerException, caught with the
-                                                // JSONException below.
-                                                int userId =((RLMProfile)RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst()).getM_id();
+                                                // The profile is read again inside the callback. If
+                                                // it was removed between the request and the
+                                                // response, this line throws NullPointerException,
+                                                // caught with the JSONException below.
+                                                int userId = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst().getM_id();
                                                 // Having both "channels" and "event" selects the
                                                 // results-of-last-round branch. Anything else falls
                                                 // to the event_user branch, which requires
@@ -206,7 +205,7 @@ public class CheckInApi extends BaseApi {
                                                             // Transaction failures are reported through
                                                             // callError instead of calling the consumer
                                                             // directly.
-                                                            CheckInApi.callError(consumer, response);
+                                                            callError(consumer, response);
                                                         }
                                                     });
                                                 }else {
@@ -214,7 +213,7 @@ public class CheckInApi extends BaseApi {
                                                     // "event" is missing. Either throw lands in the
                                                     // catch below, before any transaction starts, and
                                                     // failure is reported.
-                                                    JSONObject eventUserJson = dataJson.getJSONObject("event_user");
+                                                    final JSONObject eventUserJson = dataJson.getJSONObject("event_user");
                                                     final JSONObject eventJson = eventUserJson.getJSONObject("event");
                                                     // A missing or non-array "event_round_list" is
                                                     // allowed. Rounds are then cleared and none are
@@ -222,7 +221,6 @@ public class CheckInApi extends BaseApi {
                                                     final JSONArray eventRoundListJson = dataJson.optJSONArray("event_round_list");
                                                     // This copy exists so that the anonymous Transaction
                                                     // can capture a final reference.
-                                                    final JSONObject finalEventUserJson = eventUserJson;
                                                     final int eventId = eventJson.getInt("id");
                                                     RealmUtils.sharedInstance().getInMemoryRealm().executeTransactionAsync(new Realm.Transaction() {
                                                         @Override
@@ -245,7 +243,7 @@ public class CheckInApi extends BaseApi {
                                                             // flagged, and parse errors here propagate, rolling
                                                             // back the deletes above and reaching OnError.
                                                             EventApi.parseEvent(realm, eventJson, null);
-                                                            RLMEventUser.createFromJson(finalEventUserJson, realm);
+                                                            RLMEventUser.createFromJson(eventUserJson, realm);
 
                                                             if (eventRoundListJson != null) {
                                                                 for (int i = 0; i < eventRoundListJson.length(); i+=1) {
@@ -273,7 +271,7 @@ public class CheckInApi extends BaseApi {
                                                         public void onError(Throwable throwable) {
                                                             ConsumerResponse response = new ConsumerResponse();
                                                             response.setM_response("RESPONSE_FAILURE");
-                                                            CheckInApi.callError(consumer, response);
+                                                            callError(consumer, response);
                                                         }
                                                     });
                                                 }
@@ -316,7 +314,7 @@ public class CheckInApi extends BaseApi {
                             Log.d("Login", "" + error);
                             ConsumerResponse consumerResponse = new ConsumerResponse();
                             consumerResponse.setM_response("RESPONSE_FAILURE");
-                            CheckInApi.callError(consumer, consumerResponse);
+                            callError(consumer, consumerResponse);
                         }
                     });
         } else{
@@ -417,7 +415,7 @@ public class CheckInApi extends BaseApi {
                                                     public void onError(Throwable throwable) {
                                                         ConsumerResponse response = new ConsumerResponse();
                                                         response.setM_response("RESPONSE_FAILURE");
-                                                        CheckInApi.callError(consumer, response);
+                                                        callError(consumer, response);
                                                     }
                                                 });
                                             }
@@ -458,7 +456,7 @@ public class CheckInApi extends BaseApi {
                             Log.d("Login", "" + error);
                             ConsumerResponse consumerResponse = new ConsumerResponse();
                             consumerResponse.setM_response("RESPONSE_FAILURE");
-                            CheckInApi.callError(consumer, consumerResponse);
+                            callError(consumer, consumerResponse);
                         }
                     });
         } else{
@@ -549,7 +547,7 @@ public class CheckInApi extends BaseApi {
                                                     public void onError(Throwable throwable) {
                                                         ConsumerResponse response = new ConsumerResponse();
                                                         response.setM_response("RESPONSE_FAILURE");
-                                                        CheckInApi.callError(consumer, response);
+                                                        callError(consumer, response);
                                                     }
                                                 });
                                             }
@@ -582,7 +580,7 @@ public class CheckInApi extends BaseApi {
                             Log.d("Login", "" + error);
                             ConsumerResponse consumerResponse = new ConsumerResponse();
                             consumerResponse.setM_response("RESPONSE_FAILURE");
-                            CheckInApi.callError(consumer, consumerResponse);
+                            callError(consumer, consumerResponse);
                         }
                     });
         } else{
@@ -686,7 +684,7 @@ public class CheckInApi extends BaseApi {
                                                     public void onError(Throwable throwable) {
                                                         ConsumerResponse response = new ConsumerResponse();
                                                         response.setM_response("RESPONSE_FAILURE");
-                                                        CheckInApi.callError(consumer, response);
+                                                        callError(consumer, response);
                                                     }
                                                 });
                                             }
@@ -719,7 +717,7 @@ public class CheckInApi extends BaseApi {
                             Log.d("Login", "" + error);
                             ConsumerResponse consumerResponse = new ConsumerResponse();
                             consumerResponse.setM_response("RESPONSE_FAILURE");
-                            CheckInApi.callError(consumer, consumerResponse);
+                            callError(consumer, consumerResponse);
                         }
                     });
         } else{
@@ -815,7 +813,7 @@ public class CheckInApi extends BaseApi {
                                             public void onError(Throwable throwable) {
                                                 ConsumerResponse response = new ConsumerResponse();
                                                 response.setM_response("RESPONSE_FAILURE");
-                                                CheckInApi.callError(consumer, response);
+                                                callError(consumer, response);
                                             }
                                         });
                                     } else{
@@ -848,7 +846,7 @@ public class CheckInApi extends BaseApi {
                             Log.d("Login", "" + error);
                             ConsumerResponse consumerResponse = new ConsumerResponse();
                             consumerResponse.setM_response("RESPONSE_FAILURE");
-                            CheckInApi.callError(consumer, consumerResponse);
+                            callError(consumer, consumerResponse);
                         }
                     });
         } else{
@@ -912,11 +910,10 @@ public class CheckInApi extends BaseApi {
                                                 // A missing "event_user" or nested "event" throws
                                                 // here, before the transaction starts, and is
                                                 // reported as failure below.
-                                                JSONObject eventUserJson = data.getJSONObject("event_user");
+                                                final JSONObject eventUserJson = data.getJSONObject("event_user");
                                                 final JSONObject eventJson = eventUserJson.getJSONObject("event");
                                                 callConsumer = false;
                                                 final JSONArray eventRoundListJson = data.optJSONArray("event_round_list");
-                                                final JSONObject finalEventUserJson = eventUserJson;
                                                 RealmUtils.sharedInstance().getInMemoryRealm().executeTransactionAsync(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(@NonNull Realm realm) {
@@ -935,7 +932,7 @@ public class CheckInApi extends BaseApi {
                                                         // A parse exception from these calls rolls back the
                                                         // deletes above and goes to OnError.
                                                         EventApi.parseEvent(realm, eventJson, null);
-                                                        RLMEventUser.createFromJson(finalEventUserJson, realm);
+                                                        RLMEventUser.createFromJson(eventUserJson, realm);
 
                                                         if (eventRoundListJson != null) {
                                                             for (int i = 0; i < eventRoundListJson.length(); i+=1) {
@@ -962,7 +959,7 @@ public class CheckInApi extends BaseApi {
                                                     public void onError(Throwable throwable) {
                                                         ConsumerResponse response = new ConsumerResponse();
                                                         response.setM_response("RESPONSE_FAILURE");
-                                                        CheckInApi.callError(consumer, response);
+                                                        callError(consumer, response);
                                                     }
                                                 });
                                             }
@@ -995,7 +992,7 @@ public class CheckInApi extends BaseApi {
                             Log.d("Login", "" + error);
                             ConsumerResponse consumerResponse = new ConsumerResponse();
                             consumerResponse.setM_response("RESPONSE_FAILURE");
-                            CheckInApi.callError(consumer, consumerResponse);
+                            callError(consumer, consumerResponse);
                         }
                     });
         } else{
@@ -1105,7 +1102,7 @@ public class CheckInApi extends BaseApi {
                                                         public void onError(Throwable throwable) {
                                                             ConsumerResponse response = new ConsumerResponse();
                                                             response.setM_response("RESPONSE_FAILURE");
-                                                            CheckInApi.callError(consumer, response);
+                                                            callError(consumer, response);
                                                         }
                                                     });
                                                 }
@@ -1139,7 +1136,7 @@ public class CheckInApi extends BaseApi {
                             Log.d("Login", "" + error);
                             ConsumerResponse consumerResponse = new ConsumerResponse();
                             consumerResponse.setM_response("RESPONSE_FAILURE");
-                            CheckInApi.callError(consumer, consumerResponse);
+                            callError(consumer, consumerResponse);
                         }
                     });
         } else{
@@ -1224,7 +1221,7 @@ public class CheckInApi extends BaseApi {
                                             public void onError(Throwable throwable) {
                                                 ConsumerResponse response = new ConsumerResponse();
                                                 response.setM_response("RESPONSE_FAILURE");
-                                                CheckInApi.callError(consumer, response);
+                                                callError(consumer, response);
                                             }
                                         });
                                     }
@@ -1250,7 +1247,7 @@ public class CheckInApi extends BaseApi {
                             Log.d("Login", "" + error);
                             ConsumerResponse consumerResponse = new ConsumerResponse();
                             consumerResponse.setM_response("RESPONSE_FAILURE");
-                            CheckInApi.callError(consumer, consumerResponse);
+                            callError(consumer, consumerResponse);
                         }
                     });
         } else{
