@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.widget.Toast;
 
 import com.brarovia.comedy_speed_dating.R;
+import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
 import com.brarovia.comedy_speed_dating.common.api.EventApi;
 import com.brarovia.comedy_speed_dating.common.model.RLMEvent;
@@ -171,8 +172,8 @@ class EventBookModule {
                         public void onClick(DialogInterface dialog, int i) {
                             if (m_book_interface.get().iTryLock()) {
                                 Intent signInSignUp = new Intent(m_context.get(), SignInSignUpActivity.class);
-                                // Request code 40. The host's result handling must match it.
-                                m_book_interface.get().iStartActivityForResult(signInSignUp, 40);
+                                // The host's result handling must match this request code.
+                                m_book_interface.get().iStartActivityForResult(signInSignUp, Constants.REQUEST_CODE_SIGNED_IN);
                                 dialog.dismiss();
                                 m_book_interface.get().iReleaseLockWDelay();
                             }
@@ -229,18 +230,16 @@ class EventBookModule {
             //  Add an 'use different card' option.
             cards[cards.length - 1] = m_book_interface.get().iGetString(R.string.event_details_payment_manual);
             //  Show payment options to user.
-            final CharSequence[] final_cards = cards;
             AlertDialog.Builder builder = new AlertDialog.Builder(m_context.get());
             builder.setTitle(R.string.event_details_payment_alert_message)
                     .setItems(cards, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             //  Option to use a different card.
-                            if (which == final_cards.length - 1) {
+                            if (which == cards.length - 1) {
                                 Intent intent = new Intent(m_context.get(), EventStripeCardActivity.class);
                                 intent.putExtra("INTENT_EXTRA_EVENT_ID", m_event_id_selected);
-                                // Request code 10 opens card entry for this event. The host
-                                // handles the result.
-                                m_book_interface.get().iStartActivityForResult(intent, 10);
+                                // Opens card entry for this event. The host handles the result.
+                                m_book_interface.get().iStartActivityForResult(intent, Constants.REQUEST_CODE_EVENT_BOOKED);
                             }
                             else {
                                 //  Google Pay
@@ -301,8 +300,8 @@ class EventBookModule {
         else {
             Intent intent = new Intent(m_context.get(), EventStripeCardActivity.class);
             intent.putExtra("INTENT_EXTRA_EVENT_ID", m_event_id_selected);
-            // Same request code 10 as the manual option above.
-            m_book_interface.get().iStartActivityForResult(intent, 10);
+            // Same request code as the manual option above.
+            m_book_interface.get().iStartActivityForResult(intent, Constants.REQUEST_CODE_EVENT_BOOKED);
         }
     }
 
@@ -343,10 +342,10 @@ class EventBookModule {
             PaymentDataRequest request = builder.build();
 
             if (request != null) {
-                // The result arrives in the host activity's onActivityResult with request code 30.
+                // The result arrives in the host activity's onActivityResult with this request code.
                 // The context must be an Activity, or the cast throws.
                 AutoResolveHelper.resolveTask(
-                        m_payment_client.loadPaymentData(request), (Activity) m_context.get(), 30);
+                        m_payment_client.loadPaymentData(request), (Activity) m_context.get(), Constants.REQUEST_CODE_PAYMENT_GOOGLE_PAY);
             }
             else {
                 AlertUtils.dialog(m_context.get(), R.string.event_details_card_process_error, R.string.button_ok);

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.brarovia.comedy_speed_dating.R;
 import com.brarovia.comedy_speed_dating.common.BaseActivity;
+import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
 import com.brarovia.comedy_speed_dating.common.api.EventApi;
 import com.brarovia.comedy_speed_dating.common.model.RLMEvent;
@@ -22,10 +23,10 @@ import com.brarovia.comedy_speed_dating.common.utils.ConnectivityUtils;
 import com.brarovia.comedy_speed_dating.common.utils.RealmUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import io.reactivex.functions.Consumer;
+
 import java.text.SimpleDateFormat;
 import java.util.Locale;
-
-import io.reactivex.functions.Consumer;
 
 /**
  * One event of the in-memory list, by the int extra INTENT_EXTRA_EVENT_ID: book it (through
@@ -165,15 +166,15 @@ public class EventDetailsActivity extends BaseActivity implements EventBookInter
     }
 
     /**
-     * 10: the card screen booked the event; 40: the user signed in, so the booking goes on.
+     * The card screen booked the event, or the user signed in, so the booking goes on.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 10) {
+            if (requestCode == Constants.REQUEST_CODE_EVENT_BOOKED) {
                 updateUIEventBooked();
-            } else if (requestCode == 40) {
+            } else if (requestCode == Constants.REQUEST_CODE_SIGNED_IN) {
                 m_book_module.checkBook();
             }
         }

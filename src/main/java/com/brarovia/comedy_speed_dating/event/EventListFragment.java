@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -17,13 +16,12 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brarovia.comedy_speed_dating.R;
 import com.brarovia.comedy_speed_dating.common.BaseFragment;
+import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
 import com.brarovia.comedy_speed_dating.common.api.EventApi;
 import com.brarovia.comedy_speed_dating.common.model.RLMEvent;
@@ -137,7 +135,6 @@ public class EventListFragment extends BaseFragment implements EventBookInterfac
                         RecyclerView rv = v.findViewById(R.id.fel_recycler_view);
                         Log.d("EventListFrag", "onItemClick");
                         EventListAdapterRecycler adapter = (EventListAdapterRecycler) rv.getAdapter();
-                        adapter.getItem(position);
                         RLMEvent event_tapped =
                                 adapter.getItem(position);
                         if (event_tapped != null) {
@@ -146,9 +143,9 @@ public class EventListFragment extends BaseFragment implements EventBookInterfac
                             m_selected_item_index = position;
                             Intent intent_event_detail = new Intent(getActivity(), EventDetailsActivity.class);
                             intent_event_detail.putExtra("INTENT_EXTRA_EVENT_ID", event_tapped.getM_id());
-                            // Request code 10 must match the check in onActivityResult, which
+                            // The request code must match the check in onActivityResult, which
                             // refreshes the row when the details screen returns RESULT_OK.
-                            startActivityForResult(intent_event_detail, 10);
+                            startActivityForResult(intent_event_detail, Constants.REQUEST_CODE_EVENT_BOOKED);
                         }
                     }
                 }
@@ -239,7 +236,7 @@ public class EventListFragment extends BaseFragment implements EventBookInterfac
         if (context != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(m_receiver_item_clicked);
         }
-   }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -276,7 +273,7 @@ public class EventListFragment extends BaseFragment implements EventBookInterfac
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ConstraintLayout view = (ConstraintLayout) inflater.inflate(R.layout.fragment_event_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_event_list, container, false);
         if (getContext() != null) {
             // The book module is created per view and calls back into this fragment through
             // EventBookInterface.
@@ -292,7 +289,7 @@ public class EventListFragment extends BaseFragment implements EventBookInterfac
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10) {
+        if (requestCode == Constants.REQUEST_CODE_EVENT_BOOKED) {
             if (resultCode == Activity.RESULT_OK) {
                 View v = getView();
                 if (v != null) {
@@ -389,21 +386,21 @@ public class EventListFragment extends BaseFragment implements EventBookInterfac
                     } else {
                         View v = getView();
                         if (v != null) {
-                            ((TextView) v.findViewById(R.id.fel_text_view_loading_events)).setVisibility(View.GONE);
+                            v.findViewById(R.id.fel_text_view_loading_events).setVisibility(View.GONE);
                             TextView no_events_text = v.findViewById(R.id.fel_text_view_no_events);
                             no_events_text.setVisibility(View.VISIBLE);
                             no_events_text.setText(R.string.event_no_event);
-                            ((ProgressBar) v.findViewById(R.id.fel_progress_bar)).setVisibility(View.GONE);
+                            v.findViewById(R.id.fel_progress_bar).setVisibility(View.GONE);
                         }
                     }
                 } else {
                     View v = getView();
                     if (v != null) {
-                        ((TextView) v.findViewById(R.id.fel_text_view_loading_events)).setVisibility(View.GONE);
+                        v.findViewById(R.id.fel_text_view_loading_events).setVisibility(View.GONE);
                         TextView no_events_text = v.findViewById(R.id.fel_text_view_no_events);
                         no_events_text.setVisibility(View.VISIBLE);
                         no_events_text.setText(R.string.event_fetch_list_failed);
-                        ((ProgressBar) v.findViewById(R.id.fel_progress_bar)).setVisibility(View.GONE);
+                        v.findViewById(R.id.fel_progress_bar).setVisibility(View.GONE);
 
                     }
                 }
@@ -417,11 +414,11 @@ public class EventListFragment extends BaseFragment implements EventBookInterfac
         // then either shows the list or replaces the loading text with a message.
         View v = getView();
         if (v != null) {
-            ((LinearLayout) v.findViewById(R.id.fel_layout_explanation)).setVisibility(View.VISIBLE);
-            ((TextView) v.findViewById(R.id.fel_text_view_loading_events)).setVisibility(View.VISIBLE);
-            ((TextView) v.findViewById(R.id.fel_text_view_no_events)).setVisibility(View.GONE);
-            ((ProgressBar) v.findViewById(R.id.fel_progress_bar)).setVisibility(View.VISIBLE);
-            ((RecyclerView) v.findViewById(R.id.fel_recycler_view)).setVisibility(View.GONE);
+            v.findViewById(R.id.fel_layout_explanation).setVisibility(View.VISIBLE);
+            v.findViewById(R.id.fel_text_view_loading_events).setVisibility(View.VISIBLE);
+            v.findViewById(R.id.fel_text_view_no_events).setVisibility(View.GONE);
+            v.findViewById(R.id.fel_progress_bar).setVisibility(View.VISIBLE);
+            v.findViewById(R.id.fel_recycler_view).setVisibility(View.GONE);
         }
         fetchEvents();
     }
@@ -452,7 +449,7 @@ public class EventListFragment extends BaseFragment implements EventBookInterfac
                 adapter.notifyDataSetChanged();
             }
 
-            ((LinearLayout) v.findViewById(R.id.fel_layout_explanation)).setVisibility(View.GONE);
+            v.findViewById(R.id.fel_layout_explanation).setVisibility(View.GONE);
         }
     }
 
@@ -463,7 +460,7 @@ public class EventListFragment extends BaseFragment implements EventBookInterfac
         m_profile.addChangeListener(m_profile_change_listener);
         View v = getView();
         if (v != null) {
-            ((LinearLayout) v.findViewById(R.id.fel_layout_explanation)).setVisibility(View.VISIBLE);
+            v.findViewById(R.id.fel_layout_explanation).setVisibility(View.VISIBLE);
         }
         // Fetch the user's events unless told to skip it.
         if (!skip_fetch_user_events) {
@@ -475,7 +472,7 @@ public class EventListFragment extends BaseFragment implements EventBookInterfac
                 public void accept(ConsumerResponse response) throws Exception {
                     View v = getView();
                     if (v != null) {
-                        ((LinearLayout) v.findViewById(R.id.fel_layout_explanation)).setVisibility(View.GONE);
+                        v.findViewById(R.id.fel_layout_explanation).setVisibility(View.GONE);
                         // Show a toast if failed
                         if (!response.getM_response().equalsIgnoreCase("RESPONSE_SUCCESS")) {
                             Toast.makeText(getActivity(), R.string.event_could_not_get_event_users, Toast.LENGTH_SHORT).show();

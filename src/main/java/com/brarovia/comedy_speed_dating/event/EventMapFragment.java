@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.constraint.ConstraintLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -21,6 +20,7 @@ import android.widget.Toast;
 
 import com.brarovia.comedy_speed_dating.R;
 import com.brarovia.comedy_speed_dating.common.BaseFragment;
+import com.brarovia.comedy_speed_dating.common.Constants;
 import com.brarovia.comedy_speed_dating.common.ConsumerResponse;
 import com.brarovia.comedy_speed_dating.common.api.EventApi;
 import com.brarovia.comedy_speed_dating.common.model.RLMEvent;
@@ -74,7 +74,7 @@ public class EventMapFragment extends BaseFragment implements OnMapReadyCallback
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        ConstraintLayout view = (ConstraintLayout) inflater.inflate(R.layout.fragment_event_map, container, false);
+        View view = inflater.inflate(R.layout.fragment_event_map, container, false);
 
         m_marker_list = new ArrayList<>();
 
@@ -127,8 +127,8 @@ public class EventMapFragment extends BaseFragment implements OnMapReadyCallback
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 10 matches the one passed to startActivityForResult in onInfoWindowClick.
-        if(requestCode == 10 && resultCode == Activity.RESULT_OK)
+        // The request code matches the one passed to startActivityForResult in onInfoWindowClick.
+        if(requestCode == Constants.REQUEST_CODE_EVENT_BOOKED && resultCode == Activity.RESULT_OK)
         {
             // The window is hidden and shown again so the map calls getInfoWindow afresh and picks
             // up the new attendance status. After a recreation no marker is selected, and there is
@@ -309,7 +309,7 @@ public class EventMapFragment extends BaseFragment implements OnMapReadyCallback
         if(event_id != -1) {
             Intent intent_event_detail = new Intent(getActivity(), EventDetailsActivity.class);
             intent_event_detail.putExtra("INTENT_EXTRA_EVENT_ID", event_id);
-            startActivityForResult(intent_event_detail, 10);
+            startActivityForResult(intent_event_detail, Constants.REQUEST_CODE_EVENT_BOOKED);
 
             m_marker_selected = marker;
         }

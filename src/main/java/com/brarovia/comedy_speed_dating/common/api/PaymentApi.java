@@ -30,9 +30,9 @@ public class PaymentApi extends BaseApi {
         RLMProfile profile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
         if(profile != null){
 
-            OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(10000,TimeUnit.MILLISECONDS)
-                    .readTimeout(10000, TimeUnit.MILLISECONDS)
-                    .writeTimeout(10000,TimeUnit.MILLISECONDS)
+            OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(Constants.TIME_OUT_MEDIUM, TimeUnit.MILLISECONDS)
+                    .readTimeout(Constants.TIME_OUT_MEDIUM, TimeUnit.MILLISECONDS)
+                    .writeTimeout(Constants.TIME_OUT_MEDIUM, TimeUnit.MILLISECONDS)
                     .build();
 
             AndroidNetworking.post(Constants.API_CREATE_CUSTOMER)
@@ -40,7 +40,7 @@ public class PaymentApi extends BaseApi {
                     .addBodyParameter("stripe_description",description)
                     .addHeaders("Content-type","application/json")
                     .addHeaders("Authorization", profile.getM_token())
-                    .setTag("createCutomer")
+                    .setTag("createCustomer")
                     .setPriority(Priority.IMMEDIATE)
                     .setOkHttpClient(client)
                     .build()
@@ -111,7 +111,7 @@ public class PaymentApi extends BaseApi {
                             consumerResponse.setM_response("RESPONSE_FAILURE");
                             // Network and HTTP errors reach the caller as a failure with no error
                             // text, sent through BaseApi.callError.
-                            BaseApi.callError(consumer,consumerResponse);
+                            callError(consumer,consumerResponse);
                         }
                     });
         } else {
