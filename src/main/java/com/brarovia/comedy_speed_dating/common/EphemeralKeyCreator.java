@@ -40,7 +40,7 @@ public class EphemeralKeyCreator implements EphemeralKeyProvider {
 
 
     @Override
-    public void createEphemeralKey(@NonNull @Size(min = 4L) String s, @NonNull final EphemeralKeyUpdateListener ephemeralKeyUpdateListener) {
+    public void createEphemeralKey(@NonNull @Size(min = 4) String apiVersion, @NonNull final EphemeralKeyUpdateListener ephemeralKeyUpdateListener) {
 
         // The timeouts are in seconds, so 10000 allows close to three hours per phase, not ten
         // seconds.

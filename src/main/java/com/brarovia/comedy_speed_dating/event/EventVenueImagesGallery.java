@@ -1,7 +1,6 @@
 package com.brarovia.comedy_speed_dating.event;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -131,7 +130,7 @@ public class EventVenueImagesGallery extends BaseActivity implements ViewPager.O
         {
             if (tryLock())
             {
-                this.finish();
+                finish();
             }
             // Consumed even when the lock is not taken, so the home press is never handed to the
             // superclass.
@@ -217,10 +216,10 @@ public class EventVenueImagesGallery extends BaseActivity implements ViewPager.O
                 {
                     // Decode is downsampled to about 512x512 pixels to limit memory per page.
                     int image_size = 512;
-                    ImageRequest profileImageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(venue_image.getM_image())).setResizeOptions(new ResizeOptions(image_size, image_size)).build();
+                    ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(venue_image.getM_image())).setResizeOptions(new ResizeOptions(image_size, image_size)).build();
                     // Reusing the old controller lets Fresco recycle it instead of allocating a
                     // new one.
-                    PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder().setOldController(simpleDraweeView.getController()).setImageRequest(profileImageRequest);
+                    PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder().setOldController(simpleDraweeView.getController()).setImageRequest(imageRequest);
                     simpleDraweeView.setController(controller.build());
                 }
             }

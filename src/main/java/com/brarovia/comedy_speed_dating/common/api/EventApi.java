@@ -106,12 +106,12 @@ public class EventApi extends BaseApi {
                                                                     String isPaid = object.optString("paid", "false");
                                                                     // The text is parsed: "true" in any case gives true,
                                                                     // anything else false.
-                                                                    attendance.put(Integer.toString(id), java.lang.Boolean.parseBoolean(isPaid));
+                                                                    attendance.put(Integer.toString(id), Boolean.parseBoolean(isPaid));
                                                                 }
                                                             }
                                                         }
                                                         for (int i = 0; i < dataArray.length(); i++) {
-                                                            EventApi.parseEvent(realm, dataArray.getJSONObject(i), attendance);
+                                                            parseEvent(realm, dataArray.getJSONObject(i), attendance);
                                                         }
 
                                                     } catch (JSONException e) {
