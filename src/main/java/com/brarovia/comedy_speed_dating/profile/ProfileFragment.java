@@ -289,11 +289,11 @@ public class ProfileFragment extends BaseFragment {
                                     // check if avatar is new one or not
                                     // modify data according to the avatar
                                     // REALM
-                                    RLMProfile rlmProfileTmp = RealmUtils.sharedInstance().getRealmPersistent()
+                                    RLMProfile storedProfile = RealmUtils.sharedInstance().getRealmPersistent()
                                             .where(RLMProfile.class)
                                             .findFirst();
 
-                                    if (rlmProfileTmp != null) {
+                                    if (storedProfile != null) {
 
                                         // A non-null m_image_new means a new avatar was chosen and
                                         // needs the multipart-style upload with m_image_new_path.
@@ -309,7 +309,7 @@ public class ProfileFragment extends BaseFragment {
                                                     if (ConnectivityUtils.sharedInstance().isOnline(context)) {
                                                         m_alert = AlertUtils.dialogWaiting(getContext(), getString(R.string.alert_loading));
                                                         AccountApi.uploadProfileWAvatar(m_image_new_path,
-                                                                name, dob, phone, rlmProfileTmp.getM_social_media(), gender,
+                                                                name, dob, phone, storedProfile.getM_social_media(), gender,
                                                                 new Consumer<ConsumerResponse>() {
                                                                     @Override
                                                                     public void accept(ConsumerResponse consumerResponse) throws Exception {
@@ -350,7 +350,7 @@ public class ProfileFragment extends BaseFragment {
                                             if (context != null) {
                                                 if (ConnectivityUtils.sharedInstance().isOnline(context)) {
                                                     m_alert = AlertUtils.dialogWaiting(getContext(), getString(R.string.alert_loading));
-                                                    AccountApi.uploadProfile(name, dob, phone, gender, rlmProfileTmp.getM_social_media(), new Consumer<ConsumerResponse>() {
+                                                    AccountApi.uploadProfile(name, dob, phone, gender, storedProfile.getM_social_media(), new Consumer<ConsumerResponse>() {
                                                         @Override
                                                         public void accept(ConsumerResponse consumerResponse) throws Exception {
                                                             m_alert.dismiss();
@@ -420,9 +420,9 @@ public class ProfileFragment extends BaseFragment {
                             if (m_image_new != null) {
                                 // The preview is shown at half width and half height, rounded.
                                 // m_image_new itself keeps the thumbnail size.
-                                int side = m_image_new.getWidth() / 2;
-                                int side2 = m_image_new.getHeight() / 2;
-                                Bitmap rounded = ImageUtils.getRounded(Bitmap.createScaledBitmap(m_image_new, side, side2, true));
+                                int width = m_image_new.getWidth() / 2;
+                                int height = m_image_new.getHeight() / 2;
+                                Bitmap rounded = ImageUtils.getRounded(Bitmap.createScaledBitmap(m_image_new, width, height, true));
 
                                 View view = getView();
                                 if (view != null) {
@@ -439,7 +439,7 @@ public class ProfileFragment extends BaseFragment {
 
                             // The name is random and relative. WriteToHDDTask places it under the
                             // external storage root, for example "file_523.1234_tmp.jpeg".
-                            m_image_new_path = "file_" + (double)(Math.random() * 1000) + "_tmp.jpeg";
+                            m_image_new_path = "file_" + Math.random() * 1000 + "_tmp.jpeg";
 
                             Toast.makeText(getContext(), R.string.profile_picture_writing_on_hdd, Toast.LENGTH_LONG).show();
                             // This must run after m_image_new and m_image_new_path are set,
@@ -523,16 +523,16 @@ public class ProfileFragment extends BaseFragment {
             Context context = getContext();
             if (context != null) {
                 if (context.getResources() != null) {
-                    // side and side2 are half the decoded size. Example: 4000 x 3000 becomes 2000
+                    // width and height are half the decoded size. Example: 4000 x 3000 becomes 2000
                     // x 1500.
-                    int side = m_image_new.getWidth() / 2;
-                    int side2 = m_image_new.getHeight() / 2;
-                    m_image_new = Bitmap.createScaledBitmap(m_image_new, side, side2, true);
+                    int width = m_image_new.getWidth() / 2;
+                    int height = m_image_new.getHeight() / 2;
+                    m_image_new = Bitmap.createScaledBitmap(m_image_new, width, height, true);
 
                     try {
                         // EXIF orientation is read only below API 24, using the URI's path as a
                         // file path. On API 24 and above no rotation is applied here.
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             ExifInterface exif = new ExifInterface(m_image_new_uri.getPath());
                             int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                             switch(rotation) {
@@ -555,12 +555,12 @@ public class ProfileFragment extends BaseFragment {
                                     break;
                             }
                             // A 90 or 270 degree rotation swaps the sides.
-                            side = m_image_new.getWidth();
-                            side2 = m_image_new.getHeight();
+                            width = m_image_new.getWidth();
+                            height = m_image_new.getHeight();
                         }
 
                         // Rescales to the halved size, with the sides as rotated.
-                        m_image_new = Bitmap.createScaledBitmap(m_image_new, side, side2, true);
+                        m_image_new = Bitmap.createScaledBitmap(m_image_new, width, height, true);
 
 
                         // getByteCount() is the real size. The loop below replaces it with the
@@ -607,7 +607,7 @@ public class ProfileFragment extends BaseFragment {
                 progressBar.setVisibility(View.VISIBLE);
             }
             // Same naming and write sequence as the camera-thumbnail path in onActivityResult.
-            m_image_new_path = "file_" + (double)(Math.random() * 1000) + "_tmp.jpeg";
+            m_image_new_path = "file_" + Math.random() * 1000 + "_tmp.jpeg";
 
             Toast.makeText(getContext(), R.string.profile_picture_writing_on_hdd, Toast.LENGTH_LONG).show();
             m_is_file_written = false;

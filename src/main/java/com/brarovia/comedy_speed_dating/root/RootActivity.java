@@ -104,7 +104,7 @@ public class RootActivity extends BaseActivity {
 
         Twitter.initialize(getApplicationContext());
 
-        final OkHttpClient okHttpClient = new OkHttpClient().newBuilder().connectTimeout(10000, TimeUnit.MILLISECONDS).readTimeout(10000, TimeUnit.MILLISECONDS).writeTimeout(10000, TimeUnit.MILLISECONDS).build();
+        final OkHttpClient okHttpClient = new OkHttpClient().newBuilder().connectTimeout(Constants.TIME_OUT_MEDIUM, TimeUnit.MILLISECONDS).readTimeout(Constants.TIME_OUT_MEDIUM, TimeUnit.MILLISECONDS).writeTimeout(Constants.TIME_OUT_MEDIUM, TimeUnit.MILLISECONDS).build();
         AndroidNetworking.initialize(getApplicationContext(), okHttpClient);
 
         DrawerLayout drawer_layout = (DrawerLayout)findViewById(R.id.drawer_layout);
@@ -169,7 +169,7 @@ public class RootActivity extends BaseActivity {
                     },2000);
                 }
                 else
-                fragmentToStart = selectedFragment;
+                    fragmentToStart = selectedFragment;
             }
         }
 
@@ -189,17 +189,15 @@ public class RootActivity extends BaseActivity {
         // destroyed first.
         ChatApi.fetchAllUnreadChat(new WeakReference<>(this), null);
 
-        final String topic = Constants.TOPIC_EVENT_SLOT_UPDATED;
         // Subscribes to event-slot updates and to one profile-update topic per stored user.
         // onDestroy unsubscribes from the same set of topics, so the two loops must build the
         // topic names the same way.
-        FirebaseMessaging.getInstance().subscribeToTopic(topic);
+        FirebaseMessaging.getInstance().subscribeToTopic(Constants.TOPIC_EVENT_SLOT_UPDATED);
 
         Realm realm = RealmUtils.sharedInstance().getRealmPersistent();
         RealmResults<RLMUser> users = realm.where(RLMUser.class).findAll();
         for (RLMUser u : users) {
-            final String topic1 = Constants.TOPIC_USER_PROFILE_UPDATED + u.getM_id();
-            FirebaseMessaging.getInstance().subscribeToTopic(topic1);
+            FirebaseMessaging.getInstance().subscribeToTopic(Constants.TOPIC_USER_PROFILE_UPDATED + u.getM_id());
         }
 
         RLMProfile profile = realm.where(RLMProfile.class).findFirst();
@@ -225,7 +223,7 @@ public class RootActivity extends BaseActivity {
 
         // The ID token is requested for this web client id so the server can verify the Google
         // sign-in. The client is kept in AccountUtils for use by other screens.
-        String serverClientId = this.getString(R.string.default_web_client_id);
+        String serverClientId = getString(R.string.default_web_client_id);
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestIdToken(serverClientId)
@@ -700,14 +698,12 @@ public class RootActivity extends BaseActivity {
     {
         // Teardown mirrors onCreate: topic unsubscription, then notifying the server of exit only
         // when a profile exists and the device is online.
-        final String topic = Constants.TOPIC_EVENT_SLOT_UPDATED;
-        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(Constants.TOPIC_EVENT_SLOT_UPDATED);
 
         Realm realm = RealmUtils.sharedInstance().getRealmPersistent();
         RealmResults<RLMUser> users = realm.where(RLMUser.class).findAll();
         for (RLMUser u : users) {
-            final String topic1 = Constants.TOPIC_USER_PROFILE_UPDATED + u.getM_id();
-            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic1);
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(Constants.TOPIC_USER_PROFILE_UPDATED + u.getM_id());
         }
 
         RLMProfile profile = realm.where(RLMProfile.class).findFirst();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.brarovia.comedy_speed_dating.R;
 import com.brarovia.comedy_speed_dating.common.BaseActivity;
+import com.brarovia.comedy_speed_dating.common.Constants;
 
 /**
  * Lets the user page through six chat backgrounds and stores the chosen index in shared
@@ -93,11 +94,11 @@ public class SettingsChatBackgroundActivity extends BaseActivity implements View
         {
             // The default 0 is written back so the key exists from now on.
             SharedPreferences.Editor t_editor = t_preferences.edit();
-            t_editor.putInt("SHARED_PREFERENCES_CHAT_BACKGROUND", 0);
+            t_editor.putInt("SHARED_PREFERENCES_CHAT_BACKGROUND", Constants.POSITION_BLE);
             t_editor.apply();
 
             // Keep the in-memory copy in step with what was just stored.
-            m_current_saved_position = 0;
+            m_current_saved_position = Constants.POSITION_BLE;
         }
 
         // Set current page
@@ -203,16 +204,16 @@ public class SettingsChatBackgroundActivity extends BaseActivity implements View
         updatePageMarker(i_position);
 
         // The label is only visible while the saved page is showing.
-        TextView t_tex_view = findViewById(R.id.ascb_text_view_selected);
-        if(null != t_tex_view)
+        TextView t_text_view = findViewById(R.id.ascb_text_view_selected);
+        if(null != t_text_view)
         {
             if(m_current_saved_position != i_position)
             {
-                t_tex_view.setVisibility(View.INVISIBLE);
+                t_text_view.setVisibility(View.INVISIBLE);
             }
             else
             {
-                t_tex_view.setVisibility(View.VISIBLE);
+                t_text_view.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -339,23 +340,23 @@ public class SettingsChatBackgroundActivity extends BaseActivity implements View
             {
                 // These drawables must follow the same order as the index saved in preferences,
                 // since position 0 to 5 maps directly to the stored value.
-                case 0:
+                case Constants.POSITION_BLE:
                     t_back_image_view.setImageResource(R.drawable.chat_ble);
                     break;
 
-                case 1:
+                case Constants.POSITION_LEAF:
                     t_back_image_view.setImageResource(R.drawable.chat_leaf);
                     break;
 
-                case 2:
+                case Constants.POSITION_MOZAIC:
                     t_back_image_view.setImageResource(R.drawable.chat_mozaic);
                     break;
 
-                case 3:
+                case Constants.POSITION_OCEAN:
                     t_back_image_view.setImageResource(R.drawable.chat_ocean);
                     break;
 
-                case 4:
+                case Constants.POSITION_ROSE:
                     t_back_image_view.setImageResource(R.drawable.chat_rose);
                     break;
 

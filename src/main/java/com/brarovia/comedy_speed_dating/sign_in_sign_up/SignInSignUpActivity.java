@@ -31,7 +31,6 @@ import io.reactivex.functions.Consumer;
 public class SignInSignUpActivity extends BaseActivity {
 
     private static final int REQUEST_REGISTER = 10;
-    private static final int REQUEST_GOOGLE_SIGN_IN = 20;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +108,7 @@ public class SignInSignUpActivity extends BaseActivity {
                 releaseLock();
             } else {
                 GoogleSignInClient client = AccountUtils.sharedInstance().getM_google_sign_in_client();
-                startActivityForResult(client.getSignInIntent(), REQUEST_GOOGLE_SIGN_IN);
+                startActivityForResult(client.getSignInIntent(), Constants.RESULT_GOOGLE_SIGN_IN);
             }
         }
     }
@@ -120,7 +119,7 @@ public class SignInSignUpActivity extends BaseActivity {
         if (requestCode == REQUEST_REGISTER && resultCode == RESULT_OK) {
             // A registered user is signed in.
             finishSignedIn();
-        } else if (requestCode == REQUEST_GOOGLE_SIGN_IN) {
+        } else if (requestCode == Constants.RESULT_GOOGLE_SIGN_IN) {
             try {
                 GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
                 m_alert = AlertUtils.dialogWaiting(this, getString(R.string.alert_loading));
