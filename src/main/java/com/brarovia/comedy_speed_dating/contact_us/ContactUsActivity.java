@@ -36,7 +36,7 @@ public class ContactUsActivity extends BaseActivity {
     public void onBackPressed() {
         // Back is ignored while the lock is held, so the screen cannot close mid-send. The lock is
         // not released here because the activity is finishing.
-        if (this.tryLock()) { super.onBackPressed(); }
+        if (tryLock()) { super.onBackPressed(); }
     }
 
     //  ON OPTIONS ITEM SELECTED
@@ -48,7 +48,7 @@ public class ContactUsActivity extends BaseActivity {
             case android.R.id.home:
                 // If the lock is held, the tap is swallowed rather than passed on, so the up
                 // button cannot bypass an in-flight send.
-                if (this.tryLock()) { finish(); }
+                if (tryLock()) { finish(); }
                 //  Must return true to consume it here.
                 return true;
 
@@ -62,7 +62,7 @@ public class ContactUsActivity extends BaseActivity {
     public void clickedSend(View target) {
         // Every branch below must release the lock or finish the activity. Otherwise the screen
         // stays locked.
-        if (this.tryLock()) {
+        if (tryLock()) {
             Spinner spinnerSubject = findViewById(R.id.cu_spinner_subject);
             // The spinner entries are cast to String, so its adapter must supply String items.
             String subject = (String) spinnerSubject.getSelectedItem();

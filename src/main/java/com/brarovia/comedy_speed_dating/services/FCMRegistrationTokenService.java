@@ -53,19 +53,19 @@ public class FCMRegistrationTokenService extends FirebaseMessagingService
                     String type = data.get("type");
                     if (type.equalsIgnoreCase("event"))
                     {
-                        this.handleEventData(data);
+                        handleEventData(data);
                     }
                     else if (type.equalsIgnoreCase("chat"))
                     {
-                        this.handleChatData(data);
+                        handleChatData(data);
                     }
                     else if (type.equalsIgnoreCase("user"))
                     {
-                        this.handleUserData(data);
+                        handleUserData(data);
                     }
                     else if (type.equalsIgnoreCase("check_in"))
                     {
-                        this.handleCheckInData(data);
+                        handleCheckInData(data);
                     }
                 }
             }
@@ -231,7 +231,7 @@ public class FCMRegistrationTokenService extends FirebaseMessagingService
 
                         Intent intent = new Intent("INTENT_ACTION_BLOCKED_UNBLOCKED_CHANNEL");
                         intent.putExtra("channel_id", channelId);
-                        LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                     }
                 }
                 catch (Exception e)
@@ -272,7 +272,7 @@ public class FCMRegistrationTokenService extends FirebaseMessagingService
 
                         Intent intent = new Intent("INTENT_ACTION_BLOCKED_UNBLOCKED_CHANNEL");
                         intent.putExtra("channel_id", channelId);
-                        LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                     }
                 }
                 catch (Exception e)
@@ -321,7 +321,7 @@ public class FCMRegistrationTokenService extends FirebaseMessagingService
 
                         Intent intent = new Intent("INTENT_ACTION_MESSAGE_RECEIVED");
                         intent.putExtra("channel_id", channelId);
-                        LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                     }
                 }
                 catch (Exception e)
@@ -373,7 +373,7 @@ public class FCMRegistrationTokenService extends FirebaseMessagingService
                         // on_device_id may be null; it is forwarded unchanged so the sender's UI
                         // can match the message it created locally.
                         intent.putExtra("on_device_id", onDeviceId);
-                        LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                     }
                 }
                 catch (Exception e)
@@ -427,7 +427,7 @@ public class FCMRegistrationTokenService extends FirebaseMessagingService
 
                     Intent intent = new Intent("INTENT_ACTION_UPDATE_USER_PROFILE");
                     intent.putExtra("user_id", userId);
-                    LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 }
             }
             catch (Exception e)
@@ -483,7 +483,7 @@ public class FCMRegistrationTokenService extends FirebaseMessagingService
                         Intent intent = new Intent("INTENT_ACTION_CHECK_IN_START_ROUND");
                         intent.putExtra("event_id", eventId);
                         intent.putExtra("round", round);
-                        LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                     }
                 }
                 catch (Exception e)
@@ -531,7 +531,7 @@ public class FCMRegistrationTokenService extends FirebaseMessagingService
                         Intent intent = new Intent("INTENT_ACTION_CHECK_IN_FINISH_ROUND");
                         intent.putExtra("event_id", eventId);
                         intent.putExtra("round", round);
-                        LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                     }
                 }
                 catch (Exception e)
@@ -578,7 +578,7 @@ public class FCMRegistrationTokenService extends FirebaseMessagingService
 
                         // No ids are attached, so receivers must reload every round's subject.
                         Intent intent = new Intent("INTENT_ACTION_CHECK_IN_UPDATE_SUBJECT");
-                        LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                     }
 
                 }
@@ -593,7 +593,7 @@ public class FCMRegistrationTokenService extends FirebaseMessagingService
                 try
                 {
                     Intent intent = new Intent("INTENT_ACTION_CHECK_IN_FETCH_MATCHES");
-                    LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 }
                 catch (Exception e)
                 {

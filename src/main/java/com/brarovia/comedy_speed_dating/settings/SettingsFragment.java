@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +18,6 @@ import android.widget.TextView;
 import com.brarovia.comedy_speed_dating.R;
 import com.brarovia.comedy_speed_dating.common.BaseFragment;
 import com.brarovia.comedy_speed_dating.common.Constants;
-
-import io.reactivex.annotations.NonNull;
 
 /**
  * Settings screen; each action is guarded by the fragment lock so a double tap cannot open two

@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
                 public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                     Log.d("RegisterActivity", "onDateSet");
 
-                    TextView tv = (TextView) RegisterActivity.this.findViewById(R.id.ar_text_view_dob);
+                    TextView tv = (TextView) findViewById(R.id.ar_text_view_dob);
                     if (tv != null) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(year, month, day);
@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseActivity {
                                 }
 
                                 // Released on both outcomes, after the result has been handled.
-                                RegisterActivity.this.releaseLock();
+                                releaseLock();
                             }
                         });
             }

@@ -550,10 +550,8 @@ public class AccountApi extends BaseApi {
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            // The whole response is logged and the result is not used; no caller
-                            // is notified either way.
+                            // The whole response is logged; no caller is notified either way.
                             Log.d("Upload Avatar", "" + response);
-                            response.isNull("data");
                         }
 
                         @Override

@@ -75,12 +75,12 @@ public class RLMUser extends RealmObject {
      * both.
      */
     @Nullable
-    public static RLMUser createFromJson(@NonNull JSONObject event) {
+    public static RLMUser createFromJson(@NonNull JSONObject userJson) {
         // optString returns "" rather than null for a missing key, so the null checks below never
         // reject a missing name or avatar.
-        String name = event.optString("name");
-        String avatar = event.optString("avatar");
-        int id = event.optInt("id");
+        String name = userJson.optString("name");
+        String avatar = userJson.optString("avatar");
+        int id = userJson.optInt("id");
 
         if(name == null || avatar == null || id == 0)
             return null;
@@ -92,7 +92,7 @@ public class RLMUser extends RealmObject {
 
         // Null default so an absent key is skipped; a JSON null is read as the text "null" and is
         // skipped by the check below.
-        String date = event.optString("date_last_enter", null);
+        String date = userJson.optString("date_last_enter", null);
 
         if(date != null && !date.equalsIgnoreCase("null")) {
             // The 'Z' is matched as a literal and the time is read in UTC, as the server writes
@@ -108,7 +108,7 @@ public class RLMUser extends RealmObject {
 
         // Same handling as date_last_enter: absent, "null" or unparsable values leave the field
         // null.
-        date = event.optString("date_last_exit", null);
+        date = userJson.optString("date_last_exit", null);
 
         if(date != null && !date.equalsIgnoreCase("null")) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());

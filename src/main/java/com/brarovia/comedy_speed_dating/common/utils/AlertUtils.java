@@ -33,7 +33,7 @@ public class AlertUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(messageResource);
         builder.setOnKeyListener(m_defaultKeyListener);
-        builder.setPositiveButton(buttonResource, (DialogInterface.OnClickListener) null);
+        builder.setPositiveButton(buttonResource, null);
         builder.setCancelable(false);
         // show() both creates and displays the dialog, so the context must be an Activity that is
         // still running.
@@ -53,7 +53,7 @@ public class AlertUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setOnKeyListener(m_defaultKeyListener);
-        builder.setPositiveButton(buttonResource, (DialogInterface.OnClickListener) null);
+        builder.setPositiveButton(buttonResource, null);
         builder.setCancelable(false);
         return builder.show();
     }
@@ -65,8 +65,8 @@ public class AlertUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(messageResource);
         builder.setOnKeyListener(m_defaultKeyListener);
-        builder.setPositiveButton(buttonOneLabel, (DialogInterface.OnClickListener) null);
-        builder.setNegativeButton(buttonTwoLabel, (DialogInterface.OnClickListener) null);
+        builder.setPositiveButton(buttonOneLabel, null);
+        builder.setNegativeButton(buttonTwoLabel, null);
         builder.setCancelable(false);
         return builder.show();
     }
@@ -76,13 +76,13 @@ public class AlertUtils {
      */
     public static AlertDialog dialog(Context context, String message, int firstButtonResource, int secondButtonResource,
                                     DialogInterface.OnClickListener firstButtonListener,
-                                    DialogInterface.OnClickListener secondButtonListerner)
+                                    DialogInterface.OnClickListener secondButtonListener)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setOnKeyListener(m_defaultKeyListener);
         builder.setPositiveButton(firstButtonResource, firstButtonListener);
-        builder.setNegativeButton(secondButtonResource, secondButtonListerner);
+        builder.setNegativeButton(secondButtonResource, secondButtonListener);
         builder.setCancelable(false);
         return builder.show();
     }
@@ -99,13 +99,13 @@ public class AlertUtils {
             int secondButtonResource,
             View view,
             DialogInterface.OnClickListener firstButtonListener,
-            DialogInterface.OnClickListener secondButtonListerner)
+            DialogInterface.OnClickListener secondButtonListener)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(titleResource);
         builder.setOnKeyListener(m_defaultKeyListener);
         builder.setPositiveButton(firstButtonResource, firstButtonListener);
-        builder.setNegativeButton(secondButtonResource, secondButtonListerner);
+        builder.setNegativeButton(secondButtonResource, secondButtonListener);
         builder.setCancelable(false);
         // The view is set after the buttons, and the builder keeps all of them together, so the
         // order does not matter here.
@@ -124,13 +124,13 @@ public class AlertUtils {
             int secondButtonResource,
             View view,
             DialogInterface.OnClickListener firstButtonListener,
-            DialogInterface.OnClickListener secondButtonListerner)
+            DialogInterface.OnClickListener secondButtonListener)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCustomTitle(titleView);
         builder.setOnKeyListener(m_defaultKeyListener);
         builder.setPositiveButton(firstButtonResource, firstButtonListener);
-        builder.setNegativeButton(secondButtonResource, secondButtonListerner);
+        builder.setNegativeButton(secondButtonResource, secondButtonListener);
         builder.setCancelable(false);
         builder.setView(view);
         return builder.show();
@@ -148,8 +148,8 @@ public class AlertUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(messageResource);
         builder.setOnKeyListener(m_defaultKeyListener);
-        builder.setPositiveButton(firstButtonResource, (DialogInterface.OnClickListener) null);
-        builder.setNegativeButton(secondButtonResource, (DialogInterface.OnClickListener) null);
+        builder.setPositiveButton(firstButtonResource, null);
+        builder.setNegativeButton(secondButtonResource, null);
         builder.setCancelable(false);
         return builder.show();
     }
@@ -164,12 +164,12 @@ public class AlertUtils {
             String buttonOneLabel,
             String buttonTwoLabel,
             DialogInterface.OnClickListener firstButtonListener,
-            DialogInterface.OnClickListener secondButtonListerner)
+            DialogInterface.OnClickListener secondButtonListener)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(messageResource);
         builder.setPositiveButton(buttonOneLabel, firstButtonListener);
-        builder.setNegativeButton(buttonTwoLabel, secondButtonListerner);
+        builder.setNegativeButton(buttonTwoLabel, secondButtonListener);
         builder.setOnKeyListener(m_defaultKeyListener);
         builder.setCancelable(false);
         return builder.show();
@@ -181,12 +181,12 @@ public class AlertUtils {
             int firstButtonResource,
             int secondButtonResource,
             DialogInterface.OnClickListener firstButtonListener,
-            DialogInterface.OnClickListener secondButtonListerner)
+            DialogInterface.OnClickListener secondButtonListener)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(messageResource);
         builder.setPositiveButton(firstButtonResource, firstButtonListener);
-        builder.setNegativeButton(secondButtonResource, secondButtonListerner);
+        builder.setNegativeButton(secondButtonResource, secondButtonListener);
         builder.setOnKeyListener(m_defaultKeyListener);
         builder.setCancelable(false);
         return builder.show();
@@ -203,14 +203,14 @@ public class AlertUtils {
             String middleButtonLabel,
             String buttonTwoLabel,
             DialogInterface.OnClickListener firstButtonListener,
-            DialogInterface.OnClickListener secondButtonListerner,
+            DialogInterface.OnClickListener secondButtonListener,
             DialogInterface.OnClickListener middleButtonListener)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(messageResource);
         builder.setPositiveButton(buttonOneLabel, firstButtonListener);
         builder.setNeutralButton(middleButtonLabel, middleButtonListener);
-        builder.setNegativeButton(buttonTwoLabel, secondButtonListerner);
+        builder.setNegativeButton(buttonTwoLabel, secondButtonListener);
         builder.setOnKeyListener(m_defaultKeyListener);
         builder.setCancelable(false);
         return builder.show();
@@ -227,14 +227,14 @@ public class AlertUtils {
             int middleButtonResource,
             int secondButtonResource,
             DialogInterface.OnClickListener firstButtonListener,
-            DialogInterface.OnClickListener secondButtonListerner,
+            DialogInterface.OnClickListener secondButtonListener,
             DialogInterface.OnClickListener middleButtonListener)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(messageResource);
         builder.setPositiveButton(firstButtonResource, firstButtonListener);
         builder.setNeutralButton(middleButtonResource, middleButtonListener);
-        builder.setNegativeButton(secondButtonResource, secondButtonListerner);
+        builder.setNegativeButton(secondButtonResource, secondButtonListener);
         builder.setOnKeyListener(m_defaultKeyListener);
         builder.setCancelable(false);
         return builder.show();
@@ -245,9 +245,9 @@ public class AlertUtils {
      * returned dialog and dismiss it.
      */
     public static AlertDialog dialogWaiting(Context context, String message) {
-        final AlertDialog progress = new ProgressDialog(context);
+        final ProgressDialog progress = new ProgressDialog(context);
         progress.setMessage(message);
-        ((ProgressDialog) progress).setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setCancelable(false);
         progress.setOnKeyListener(m_defaultKeyListener);
 
