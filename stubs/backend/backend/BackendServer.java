@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server, which no machine here can reach: a small working server on
 // loopback (the JDK's com.sun.net.httpserver) that serves the 40 paths the app calls from its own
-// state, seeded from seed.json beside it. It answers as the app's parsers read (backend.md): always
+// state, seeded from seed.json beside it. It answers as the app's parsers read: always
 // HTTP 200 with {"success":true,"data":...} or {"success":false,"error":...}. Pushes it would send go
 // to an outbox, from which a test or a run hands them to the app as the push service would. Billing is
 // not rebuilt: a booking's charge is declined unless a test's own call sets paid, and a saved card is
@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -599,7 +600,7 @@ public class BackendServer {
             JSONArray customers = new JSONArray();
             for (JSONObject customer : m_customers) {
                 if (customer.getInt("user_id") == user.id) {
-                    customers.put(new JSONObject(customer.toString()).put("user_id", (Object) null));
+                    customers.put(new JSONObject(customer.toString()).put("user_id", null));
                 }
             }
             profile.put("stripe_customers", customers);
@@ -702,7 +703,7 @@ public class BackendServer {
         customer.put("description", r.form.get("stripe_description"));
         customer.put("user_id", me.id);
         m_customers.add(customer);
-        return ok(new JSONObject(customer.toString()).put("user_id", (Object) null));
+        return ok(new JSONObject(customer.toString()).put("user_id", null));
     }
 
     private JSONObject contactUs(User me, Request r) throws JSONException {
@@ -891,7 +892,7 @@ public class BackendServer {
         JSONArray accepted = new JSONArray();
         for (int i = 0; i < reviews.length(); i++) {
             Map<String, String> review = new HashMap<>();
-            for (java.util.Iterator<String> keys = reviews.getJSONObject(i).keys(); keys.hasNext(); ) {
+            for (Iterator<String> keys = reviews.getJSONObject(i).keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 review.put(key, reviews.getJSONObject(i).getString(key));
             }
@@ -968,7 +969,7 @@ public class BackendServer {
         JSONObject json = chat(chat);
         String[] keys_values = new String[json.length() * 2];
         int i = 0;
-        for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
             String key = keys.next();
             keys_values[i++] = key;
             keys_values[i++] = json.getString(key);
@@ -991,7 +992,7 @@ public class BackendServer {
     private JSONObject checkUnread(User me, Request r) throws JSONException {
         JSONObject asked = new JSONObject(r.json);
         JSONObject read = new JSONObject();
-        for (java.util.Iterator<String> keys = asked.keys(); keys.hasNext(); ) {
+        for (Iterator<String> keys = asked.keys(); keys.hasNext(); ) {
             String channel_id = keys.next();
             JSONArray ids = asked.getJSONArray(channel_id);
             JSONArray now_read = new JSONArray();

@@ -28,7 +28,6 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +35,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** C1-C4: the conversations, reading, sending (also offline), blocking. */
+/** The conversations, reading, sending (also offline), blocking. */
 public class ChatTest extends AppTest {
 
     private ActivityController<Activity> m_root;

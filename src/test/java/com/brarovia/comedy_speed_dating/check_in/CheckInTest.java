@@ -2,7 +2,6 @@ package com.brarovia.comedy_speed_dating.check_in;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +46,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 
-/** K1-K9: check in at tonight's event, the dates, the answers, the results and the review. */
+/** Check in at tonight's event, the dates, the answers, the results and the review. */
 public class CheckInTest extends AppTest {
 
     private ActivityController<Activity> m_root;

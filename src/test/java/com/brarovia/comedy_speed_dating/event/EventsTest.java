@@ -31,7 +31,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +45,7 @@ import java.util.TimeZone;
 
 import backend.BackendServer;
 
-/** E1-E8: the list, refresh, the map, the details and the gallery, booking and cancelling. */
+/** The list, refresh, the map, the details and the gallery, booking and cancelling. */
 public class EventsTest extends AppTest {
 
     private static RecyclerView list(Activity root) {

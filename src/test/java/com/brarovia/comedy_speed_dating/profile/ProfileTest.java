@@ -38,7 +38,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A6, A7: editing the profile, and its picture. */
+/** Editing the profile, and its picture. */
 public class ProfileTest extends AppTest {
 
     private static Activity profileScreen() throws Exception {

@@ -19,7 +19,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** S3 and S4: the drawer's entries, and the Play services check at start. */
+/** The drawer's entries, and the Play services check at start. */
 public class RootTest extends AppTest {
 
     private static void open(Activity root, int entry) {

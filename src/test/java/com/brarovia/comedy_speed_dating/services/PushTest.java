@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** P1-P5: the push token, pushes, notification taps, entering and leaving, the ephemeral key. */
+/** The push token, pushes, notification taps, entering and leaving, the ephemeral key. */
 public class PushTest extends AppTest {
 
     private ActivityController<Activity> m_root;

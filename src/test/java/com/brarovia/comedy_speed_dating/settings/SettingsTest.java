@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1, S2, S5: the settings screen, contacting the organisers, the test screen. */
+/** The settings screen, contacting the organisers, the test screen. */
 public class SettingsTest extends AppTest {
 
     private static Activity settings() throws Exception {

@@ -2,7 +2,6 @@ package com.brarovia.comedy_speed_dating.sign_in_sign_up;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
-/** A1-A5: sign in, register, a forgotten password, Google, sign out. */
+/** Sign in, register, a forgotten password, Google, sign out. */
 public class AccountTest extends AppTest {
 
     private static RLMProfile profile() {
