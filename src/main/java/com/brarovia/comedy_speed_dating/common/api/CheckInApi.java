@@ -1418,7 +1418,7 @@ public class CheckInApi extends BaseApi {
         // This query runs on the calling thread, which must be allowed to read the persistent
         // Realm.
         RealmResults<RLMReview> reviews = RealmUtils.sharedInstance().getRealmPersistent().where(RLMReview.class).findAll();
-        JSONArray eventIds = new JSONArray();
+        JSONArray reviewsJson = new JSONArray();
         for(RLMReview review :reviews){
             try {
                 JSONObject review_json = new JSONObject();
@@ -1432,14 +1432,14 @@ public class CheckInApi extends BaseApi {
                     review_json.put("comment", review.getM_comment());
                 }
                 review_json.put("event_id", Integer.toString(review.getM_event_id()));
-                eventIds.put(review_json);
+                reviewsJson.put(review_json);
             }catch (JSONException exception){
                 exception.printStackTrace();
             }
         }
 
         // With no pending reviews, no request is made.
-        if(eventIds.length()>0) {
+        if(reviewsJson.length()>0) {
             OkHttpClient client = new OkHttpClient().newBuilder()
                     .connectTimeout(10000, TimeUnit.SECONDS)
                     .readTimeout(10000, TimeUnit.SECONDS)
@@ -1449,7 +1449,7 @@ public class CheckInApi extends BaseApi {
             final RLMProfile userProfile = RealmUtils.sharedInstance().getRealmPersistent().where(RLMProfile.class).findFirst();
             if (userProfile != null) {
                 AndroidNetworking.post(Constants.API_SEND_ALL_REVIEW)
-                        .addJSONArrayBody(eventIds)
+                        .addJSONArrayBody(reviewsJson)
                         .addHeaders("Content-type", "application/json")
                         .addHeaders("Authorization", userProfile.getM_token())
                         .setTag("sendReview")
